@@ -1,0 +1,5 @@
+package uk.co.elrenia.mobile.feature.auth;
+
+public final class R {
+    private R() {}
+}

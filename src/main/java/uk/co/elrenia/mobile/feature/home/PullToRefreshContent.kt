@@ -1,0 +1,143 @@
+package uk.co.elrenia.mobile.feature.home
+
+import android.content.Context
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
+import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.CoroutineScope
+import uk.co.elrenia.mobile.ui.AppSpacing
+import uk.co.elrenia.mobile.ui.LoadingState
+
+internal class PullToRefreshContent(
+    private val stateDelegate: State<HomeUiState>,
+    private val onOpenStudio: (String) -> Unit,
+    private val viewModel: HomeViewModel,
+    private val scope: CoroutineScope,
+    private val context: Context,
+    private val createSheetDelegate: MutableState<Boolean>,
+) {
+    @Composable
+    operator fun invoke(boxScope: BoxScope) {
+        // The full-screen loader shows only while nothing has loaded yet. Once streams exist, a
+        // refresh keeps the list on screen.
+        if (stateDelegate.value.loading && stateDelegate.value.streams.isEmpty()) {
+    LoadingState()
+} else {
+    // The remember keys are the holders, not their current values. The list content reads
+    // stateDelegate.value each time it is built, so it follows state changes without rebuilding
+    // the lambda.
+    LazyColumn(
+        contentPadding = PaddingValues(
+            start = AppSpacing.lg,
+            end = AppSpacing.lg,
+            bottom = 96.dp,
+        ),
+        verticalArrangement = Arrangement.spacedBy(AppSpacing.md),
+        content = remember<(LazyListScope) -> Unit>(stateDelegate, onOpenStudio, viewModel, scope, context) {
+            { lazyListScope ->
+                lazyListScope.item(
+                    key = null,
+                    contentType = null,
+                    content = ComposableSingletons.lambda9,
+                )
+                // The order of the item calls below is the order on screen, top to bottom.
+                lazyListScope.item(
+                    key = null,
+                    contentType = null,
+                    content = { HomeHeaderItemImpl1(stateDelegate)(this) },
+                )
+                // Pin the first match that is currently streaming.
+                stateDelegate.value.streams.firstOrNull { it.broadcast.isStreaming }?.let { live ->
+                    lazyListScope.item(
+                        key = null,
+                        contentType = null,
+                        content = { LiveMatchItemImpl1(live, onOpenStudio)(this) },
+                    )
+                }
+                if (!stateDelegate.value.volunteerBannerDismissed) {
+                    lazyListScope.item(
+                        key = null,
+                        contentType = null,
+                        content = { VolunteerBannerItemImpl1(viewModel)(this) },
+                    )
+                }
+                // Nudge towards linking a club only while no club site is set.
+                if (stateDelegate.value.clubSiteUrl == "" && !stateDelegate.value.clubNudgeDismissed) {
+                    // Both conditions must hold. Dismissing the nudge hides it for good, even
+                    // while no club site is set.
+                    lazyListScope.item(
+                        key = null,
+                        contentType = null,
+                        content = { ClubNudgeItemImpl1(viewModel)(this) },
+                    )
+                }
+                // An error adds a row above the streams and does not replace them, so cached
+                // streams stay visible.
+                stateDelegate.value.error?.let { err ->
+                    lazyListScope.item(
+                        key = null,
+                        contentType = null,
+                        content = { ErrorItemImpl1(err)(this) },
+                    )
+                }
+                // With no streams, the empty-state row takes the place of the section title and
+                // the list. It gets createSheetDelegate so it can open the create sheet.
+                if (stateDelegate.value.streams.isEmpty()) {
+                    lazyListScope.item(
+                        key = null,
+                        contentType = null,
+                        content = { EmptyStreamsItemImpl1(createSheetDelegate)(this) },
+                    )
+                } else {
+                    lazyListScope.item(
+                        key = null,
+                        contentType = null,
+                        content = ComposableSingletons.lambda10,
+                    )
+                    // The list is read once so that the key lambda and the item lambda index the
+                    // same list.
+                    val streams = stateDelegate.value.streams
+                    // Each slug is used as an item key, so slugs must be unique within the list.
+                    // LazyColumn rejects duplicate keys.
+                    lazyListScope.items(
+                        count = streams.size,
+                        key = { streams[it].slug },
+                        contentType = { null },
+                        itemContent = { index -> StreamItemImpl1(streams, onOpenStudio, viewModel)(this, index) },
+                    )
+                }
+                // These trailing rows always appear, whether or not there are streams.
+                lazyListScope.item(
+                    key = null,
+                    contentType = null,
+                    content = ComposableSingletons.lambda11,
+                )
+                lazyListScope.item(
+                    key = null,
+                    contentType = null,
+                    content = ComposableSingletons.lambda12,
+                )
+                lazyListScope.item(
+                    key = null,
+                    contentType = null,
+                    content = { ActionItemImpl1(scope, viewModel, context, stateDelegate)(this) },
+                )
+                lazyListScope.item(
+                    key = null,
+                    contentType = null,
+                    content = { ActionItemImpl2(scope, viewModel, context, stateDelegate)(this) },
+                )
+            }
+        },
+    )
+}
+    }
+
+}

@@ -1,0 +1,27 @@
+package uk.co.elrenia.mobile.feature.scoring;
+
+import dagger.internal.Factory;
+
+public final class ScorerQrViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static ScorerQrViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // The factory has no state, so the holder class creates one shared instance on first use,
+    // thread-safely.
+    return InstanceHolder.INSTANCE;
+  }
+
+  /**
+   * Always true. It just passes through to KeyModule.provide().
+   */
+  public static boolean provide() {
+    return ScorerQrViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    private static final ScorerQrViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new ScorerQrViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,41 @@
+package uk.co.elrenia.mobile.feature.scoring;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class ScoringViewModel_HiltModules {
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {}
+
+    /**
+     * Puts ScoringViewModel into the ViewModel map, keyed by its class through a stored class
+     * name.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(ScoringViewModel.class)
+    public abstract ViewModel binds(ScoringViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {}
+
+    /**
+     * The true value only marks the class as a key in the map and has no other meaning.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(ScoringViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  private ScoringViewModel_HiltModules() {}
+}

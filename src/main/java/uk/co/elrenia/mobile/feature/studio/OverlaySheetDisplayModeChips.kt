@@ -1,0 +1,47 @@
+package uk.co.elrenia.mobile.feature.studio
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import uk.co.elrenia.mobile.ui.AppColors
+import uk.co.elrenia.mobile.ui.AppSpacing
+import uk.co.elrenia.mobile.ui.appTypography
+
+@androidx.compose.runtime.Composable
+internal fun androidx.compose.foundation.layout.FlowRowScope.OverlaySheetDisplayModeChips(
+    sponsorDisplayMode: androidx.compose.runtime.MutableState<String>,
+) {
+    // The first string of each pair is what gets stored in state; the second is only the chip
+    // label. A stored value matching none of these leaves every chip unselected.
+    listOf(
+        "static" to "Fixed",
+        "scroll_top" to "Scroll top",
+        "scroll_above_board" to "Above board",
+        "scroll_below_board" to "Below board",
+        "scroll_bottom" to "Scroll bottom",
+    ).forEach { (value, label) ->
+        val selected = sponsorDisplayMode.value == value
+        Text(
+            label,
+            modifier = Modifier
+                .clip(RoundedCornerShape(AppSpacing.radiusSm))
+                .background((if (selected) AppColors.accent.copy(alpha = 0.2f) else AppColors.surfaceElevated.copy(alpha = 0.7f)))
+                .border(
+                    if (selected) 1.5.dp else 1.dp,
+                    if (selected) AppColors.accent else AppColors.border,
+                    RoundedCornerShape(AppSpacing.radiusSm),
+                )
+                .clickable { sponsorDisplayMode.value = value }
+                .padding(horizontal = 10.dp, vertical = 8.dp),
+            style = appTypography.bodySmall,
+            fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal,
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package uk.co.elrenia.mobile.feature.studio;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,9 @@
+package uk.co.elrenia.mobile.feature.studio
+
+import uk.co.elrenia.shared.model.StreamMatch
+
+/**
+ * Returns null when no listed stream has this slug; the first match wins.
+ */
+private suspend fun StudioViewModel.findMatch(slug: String): StreamMatch? =
+    streamRepository.listStreams().firstOrNull { it.slug == slug }

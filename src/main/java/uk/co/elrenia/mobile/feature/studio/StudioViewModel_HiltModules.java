@@ -1,0 +1,41 @@
+package uk.co.elrenia.mobile.feature.studio;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Dagger module to register the class used to qualify the ViewModel in a multi-binding.
+ */
+public final class StudioViewModel_HiltModules {
+  private StudioViewModel_HiltModules() { }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() { }
+
+    /**
+     * Adds StudioViewModel to the ViewModel map under a key held as a class name, so building the
+     * key does not load the class.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(StudioViewModel.class)
+    public abstract ViewModel binds(StudioViewModel viewModel);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() { }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(StudioViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

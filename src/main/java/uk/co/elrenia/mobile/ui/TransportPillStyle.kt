@@ -1,0 +1,4 @@
+package uk.co.elrenia.mobile.ui
+
+/** Visual variant for transport pills. */
+enum class TransportPillStyle { Default, GoldActive, ErrorTint }

@@ -1,0 +1,6 @@
+package uk.co.elrenia.shared;
+
+public final class R {
+  private R() {
+  }
+}

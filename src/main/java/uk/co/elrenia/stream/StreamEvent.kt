@@ -1,0 +1,4 @@
+package uk.co.elrenia.stream
+
+/** Named stream event with an optional message. */
+data class StreamEvent(val event: String, val message: String = "")
