@@ -7,8 +7,6 @@ import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.animation.scaleIn
 import androidx.compose.animation.scaleOut
-import androidx.compose.animation.slideIntoContainer
-import androidx.compose.animation.slideOutOfContainer
 import androidx.compose.animation.core.tween
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -213,8 +211,8 @@ fun ElreNiaNavHost(
             val route: ScoringRoute = backStackEntry.toRoute()
             ScoringScreen(
                 matchSlug = route.matchSlug,
-                onNavigateBack = { navController.popBackStack() },
-                onShowScorerQr = { navController.navigate(ScorerQrRoute(route.matchSlug)) },
+                onBack = { navController.popBackStack() },
+                onShowQr = { navController.navigate(ScorerQrRoute(route.matchSlug)) },
             )
         }
 

@@ -2,7 +2,7 @@ package uk.co.elrenia.mobile.feature.home
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.DropdownMenuItem
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 /**
@@ -14,60 +14,34 @@ internal class HomeScreenDropdownContent(
    private val viewModel: HomeViewModel,
    private val onLogout: () -> Unit,
    private val menuExpanded: MutableState<Boolean>
-) : (ColumnScope, Composer, Int) -> Unit {
-   public override fun invoke(p0: ColumnScope, p1: Composer, p2: Int) {
+) {
+   @Composable
+   operator fun invoke(columnScope: ColumnScope) {
       DropdownMenuItem(
-         `ComposableSingletons$HomeScreensKt`.`lambda-3`,
-         {
+         text = ComposableSingletons.lambda3,
+         onClick = {
             menuExpanded.value = false
             onOpenRemoteControl.invoke()
          },
-         null,
-         `ComposableSingletons$HomeScreensKt`.`lambda-4`,
-         null,
-         false,
-         null,
-         null,
-         null,
-         p1,
-         3078,
-         500
+         leadingIcon = ComposableSingletons.lambda4,
       )
       DropdownMenuItem(
-         `ComposableSingletons$HomeScreensKt`.`lambda-5`,
-         {
+         text = ComposableSingletons.lambda5,
+         onClick = {
             menuExpanded.value = false
             viewModel.openClubSheet()
          },
-         null,
-         `ComposableSingletons$HomeScreensKt`.`lambda-6`,
-         null,
-         false,
-         null,
-         null,
-         null,
-         p1,
-         3078,
-         500
+         leadingIcon = ComposableSingletons.lambda6,
       )
       DropdownMenuItem(
-         `ComposableSingletons$HomeScreensKt`.`lambda-7`,
-         {
+         text = ComposableSingletons.lambda7,
+         onClick = {
             menuExpanded.value = false
             // onLogout goes to the view model instead of being called here, so when it runs is
             // decided by logout.
             viewModel.logout(onLogout)
          },
-         null,
-         `ComposableSingletons$HomeScreensKt`.`lambda-8`,
-         null,
-         false,
-         null,
-         null,
-         null,
-         p1,
-         3078,
-         500
+         leadingIcon = ComposableSingletons.lambda8,
       )
    }
 }

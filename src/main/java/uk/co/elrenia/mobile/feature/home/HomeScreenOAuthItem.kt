@@ -6,7 +6,7 @@ import android.net.Uri
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.SportsEsports
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -17,8 +17,9 @@ internal class HomeScreenOAuthItem(
    private val viewModel: HomeViewModel,
    private val context: Context,
    private val state: State<HomeUiState>
-) : (LazyItemScope, Composer, Int) -> Unit {
-   public override fun invoke(p0: LazyItemScope, p1: Composer, p2: Int) {
+) {
+   @Composable
+   operator fun invoke(lazyItemScope: LazyItemScope) {
       OAuthCard(
          "Twitch",
          Icons.Outlined.SportsEsports,
@@ -41,8 +42,6 @@ internal class HomeScreenOAuthItem(
             }
          },
          { viewModel.disconnectTwitch() },
-         p1,
-         6
       )
    }
 }

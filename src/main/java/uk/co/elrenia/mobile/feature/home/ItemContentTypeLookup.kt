@@ -7,5 +7,8 @@ private class ItemContentTypeLookup(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any>,
 ) : (Int) -> Any? {
+    /**
+     * contentType sees the element, never its position.
+     */
     override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -7,5 +7,8 @@ private class ItemKeyLookup(
     private val key: (Any) -> Any,
     private val items: List<Any>,
 ) : (Int) -> Any {
+    /**
+     * The index must lie within items; key receives the element, not the index.
+     */
     override fun invoke(index: Int): Any = key(items[index])
 }

@@ -1,7 +1,7 @@
 package uk.co.elrenia.mobile.feature.home
 
 /** Forwards a scanned QR payload into the ViewModel. */
-private class OnQrScannedFunction(
+internal class OnQrScannedFunction(
     private val viewModel: RemoteControlViewModel,
 ) : (String) -> Unit {
     /**

@@ -51,14 +51,14 @@ internal class PullToRefreshContent(
                 lazyListScope.item(
                     key = null,
                     contentType = null,
-                    content = { HomeHeaderItemImpl1(stateDelegate)(this) },
+                    content = { HomeScreenGlanceRowItem(stateDelegate)(this) },
                 )
                 // Pin the first match that is currently streaming.
                 stateDelegate.value.streams.firstOrNull { it.broadcast.isStreaming }?.let { live ->
                     lazyListScope.item(
                         key = null,
                         contentType = null,
-                        content = { LiveMatchItemImpl1(live, onOpenStudio)(this) },
+                        content = { HomeScreenLiveStreamItem(live, onOpenStudio)(this) },
                     )
                 }
                 if (!stateDelegate.value.volunteerBannerDismissed) {
@@ -110,7 +110,7 @@ internal class PullToRefreshContent(
                         count = streams.size,
                         key = { streams[it].slug },
                         contentType = { null },
-                        itemContent = { index -> StreamItemImpl1(streams, onOpenStudio, viewModel)(this, index) },
+                        itemContent = { index -> StreamItemContent(streams, { match -> onOpenStudio(match.slug) }, viewModel)(this, index) },
                     )
                 }
                 // These trailing rows always appear, whether or not there are streams.
@@ -127,12 +127,12 @@ internal class PullToRefreshContent(
                 lazyListScope.item(
                     key = null,
                     contentType = null,
-                    content = { ActionItemImpl1(scope, viewModel, context, stateDelegate)(this) },
+                    content = { HomeScreenOAuthItem(scope, viewModel, context, stateDelegate)(this) },
                 )
                 lazyListScope.item(
                     key = null,
                     contentType = null,
-                    content = { ActionItemImpl2(scope, viewModel, context, stateDelegate)(this) },
+                    content = { YouTubeOAuthItem(scope, viewModel, context, stateDelegate)(this) },
                 )
             }
         },

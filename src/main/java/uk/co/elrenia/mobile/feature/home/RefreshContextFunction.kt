@@ -1,7 +1,7 @@
 package uk.co.elrenia.mobile.feature.home
 
 /** Forwards a context-refresh request to the ViewModel. */
-private class RefreshContextFunction(
+internal class RefreshContextFunction(
     private val viewModel: RemoteControlViewModel,
 ) : () -> Unit {
     /**

@@ -10,7 +10,7 @@ import java.util.concurrent.ExecutorService
  * @param scanner       the active [BarcodeScanner] to close on disposal.
  * @param executor      the [ExecutorService] to shut down on disposal.
  */
-private class ScannerDisposable(
+internal class ScannerDisposable(
     private val scanner: BarcodeScanner,
     private val executor: ExecutorService,
 ) : DisposableEffectResult {

@@ -3,7 +3,7 @@ package uk.co.elrenia.mobile.feature.home
 import uk.co.elrenia.shared.model.OverlayLayoutPrefs
 
 /** Sets the lower-third sponsor id. */
-private class SetSponsorIdAction(
+internal class SetSponsorIdAction(
     private val onPrefsChange: ((OverlayLayoutPrefs) -> OverlayLayoutPrefs) -> Unit,
     private val id: String,
 ) : () -> Unit {

@@ -26,7 +26,7 @@ import uk.co.elrenia.shared.model.SponsorLayoutMode
  * @param prefs        current prefs snapshot, read for the currently-selected mode.
  * @param onPrefsChange update lambda for the overlay prefs.
  */
-private class SponsorItemContent(
+internal class SponsorItemContent(
     private val items: List<Pair<String, String>>,
     private val prefs: OverlayLayoutPrefs,
     private val onPrefsChange: ((OverlayLayoutPrefs) -> OverlayLayoutPrefs) -> Unit,

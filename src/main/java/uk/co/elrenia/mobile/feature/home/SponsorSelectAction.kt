@@ -11,7 +11,7 @@ import uk.co.elrenia.shared.model.Sponsor
  * @param multiPick     when true, toggles membership in `activeSponsorIds`; when false, sets the field.
  * @param sponsor       sponsor to act on.
  */
-private class SponsorSelectAction(
+internal class SponsorSelectAction(
     private val onPrefsChange: ((OverlayLayoutPrefs) -> OverlayLayoutPrefs) -> Unit,
     private val multiPick: Boolean,
     private val sponsor: Sponsor,

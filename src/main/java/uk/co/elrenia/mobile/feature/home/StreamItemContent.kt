@@ -5,10 +5,11 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import uk.co.elrenia.mobile.ui.StreamTile
 import uk.co.elrenia.shared.model.StreamMatch
 
-private class StreamItemContent(
+internal class StreamItemContent(
     private val items: List<Any>,
     private val onOpenStudio: (StreamMatch) -> Unit,
     private val viewModel: HomeViewModel,
@@ -19,7 +20,7 @@ private class StreamItemContent(
         val match = items[index] as StreamMatch
         // animateItem animates this row when it is added, removed or moved within the lazy list.
         Box(
-            modifier = lazyItemScope.animateItem(),
+            modifier = with(lazyItemScope) { Modifier.animateItem() },
             contentAlignment = Alignment.TopStart,
         ) {
             // Callbacks are remembered per match, so a new match gives new lambdas and an

@@ -1,7 +1,7 @@
 package uk.co.elrenia.mobile.feature.home
 
 /** Forwards an unpair request to the ViewModel. */
-private class UnpairFunction(
+internal class UnpairFunction(
     private val viewModel: RemoteControlViewModel,
 ) : () -> Unit {
     /**

@@ -3,7 +3,7 @@ package uk.co.elrenia.mobile.feature.home
 import uk.co.elrenia.shared.model.OverlayLayoutPrefs
 
 /** Forwards a prefs-update lambda to the ViewModel. */
-private class UpdateSponsorPrefsFunction(
+internal class UpdateSponsorPrefsFunction(
     private val viewModel: RemoteControlViewModel,
 ) : ((OverlayLayoutPrefs) -> OverlayLayoutPrefs) -> Unit {
     /**

@@ -29,14 +29,14 @@ import uk.co.elrenia.mobile.ui.AppSpacing
 import uk.co.elrenia.shared.model.BoardPreset
 
 // One selectable board preset tile in the overlay sheet's preset row.
-private class OverlaySheetItem(
+internal class OverlaySheetItem(
     private val items: List<BoardPreset>,
     private val themeIdState: MutableState<String>,
     private val bgState: MutableState<String>,
     private val textState: MutableState<String>,
 ) {
     @Composable
-    fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Throws if index is outside items, so the caller's item count must match items.size.
         val preset = items[index]
         // Selection compares the id only; the stored background and text colours play no part, so

@@ -3,6 +3,7 @@ package uk.co.elrenia.mobile.feature.studio
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -21,6 +22,7 @@ import uk.co.elrenia.shared.model.SponsorLayoutMode
 /**
  * Mode chips that also write activeSponsorIds, so one tap can change two states.
  */
+@OptIn(ExperimentalLayoutApi::class)
 internal class OverlaySheetLayoutModeChips(
     private val sponsorLayoutMode: MutableState<String>,
     private val activeSponsorIds: MutableState<List<String>>,

@@ -3,6 +3,7 @@ package uk.co.elrenia.mobile.feature.studio
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -20,6 +21,7 @@ import uk.co.elrenia.mobile.ui.appTypography
 /**
  * Chips for the sponsor scroll direction, all writing into one shared string state.
  */
+@OptIn(ExperimentalLayoutApi::class)
 internal class OverlaySheetScrollDirectionChips(
     private val sponsorScrollDirection: MutableState<String>,
 ) {

@@ -14,6 +14,7 @@ import uk.co.elrenia.mobile.ui.AppColors
 import uk.co.elrenia.mobile.ui.AppSpacing
 import uk.co.elrenia.mobile.ui.appTypography
 
+@OptIn(androidx.compose.foundation.layout.ExperimentalLayoutApi::class)
 @androidx.compose.runtime.Composable
 internal fun androidx.compose.foundation.layout.FlowRowScope.OverlaySheetSponsorChips(
     activeSponsors: List<uk.co.elrenia.shared.model.Sponsor>,

@@ -3,7 +3,7 @@ package uk.co.elrenia.mobile.feature.studio
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
-private class SheetCollector(private val viewModel: StudioViewModel) : FlowCollector<Boolean> {
+internal class SheetCollector(private val viewModel: StudioViewModel) : FlowCollector<Boolean> {
     /**
      * A false value only clears the dismissed flag and leaves the open sheet as it is.
      */

@@ -7,7 +7,7 @@ import uk.co.elrenia.stream.StreamCameraEngine
 /**
  * Each stats sample replaces the previous one whole in the UI state.
  */
-private class StatsCollector(private val viewModel: StudioViewModel) : FlowCollector<StreamCameraEngine.StreamStats> {
+internal class StatsCollector(private val viewModel: StudioViewModel) : FlowCollector<StreamCameraEngine.StreamStats> {
     override suspend fun emit(stats: StreamCameraEngine.StreamStats) {
         viewModel._uiState.update { it.copy(stats = stats) }
     }

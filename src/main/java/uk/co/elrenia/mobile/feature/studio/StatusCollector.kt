@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 import uk.co.elrenia.stream.StreamStatus
 
-private class StatusCollector(private val viewModel: StudioViewModel) : FlowCollector<StreamStatus> {
+internal class StatusCollector(private val viewModel: StudioViewModel) : FlowCollector<StreamStatus> {
     override suspend fun emit(status: StreamStatus) {
         viewModel._uiState.update {
             // The reconnecting flag survives only while streaming, so a stopped stream clears it.

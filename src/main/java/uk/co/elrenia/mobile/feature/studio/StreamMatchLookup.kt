@@ -5,5 +5,5 @@ import uk.co.elrenia.shared.model.StreamMatch
 /**
  * Returns null when no listed stream has this slug; the first match wins.
  */
-private suspend fun StudioViewModel.findMatch(slug: String): StreamMatch? =
+internal suspend fun StudioViewModel.findMatch(slug: String): StreamMatch? =
     streamRepository.listStreams().firstOrNull { it.slug == slug }

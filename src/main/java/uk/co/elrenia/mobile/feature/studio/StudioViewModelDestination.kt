@@ -3,7 +3,7 @@ package uk.co.elrenia.mobile.feature.studio
 import kotlinx.coroutines.flow.update
 import uk.co.elrenia.shared.model.PlatformStatus
 
-private suspend fun StudioViewModel.applyDestination(destination: StreamDestination) {
+internal suspend fun StudioViewModel.applyDestination(destination: StreamDestination) {
     // Platform destinations count as ready once the platform reports ready or connected;
     // a failed status lookup counts as not ready.
     val ready = when (destination) {

@@ -3,7 +3,7 @@ package uk.co.elrenia.mobile.feature.studio
 import kotlinx.coroutines.flow.update
 import uk.co.elrenia.shared.model.StreamMatch
 
-private suspend fun StudioViewModel.applyScoringMode(mode: String, match: StreamMatch) {
+internal suspend fun StudioViewModel.applyScoringMode(mode: String, match: StreamMatch) {
     // For example, "auto:feed" sends "auto" with source "feed".
     try {
         // "auto:<source>" is split into the "auto" mode and its source.
