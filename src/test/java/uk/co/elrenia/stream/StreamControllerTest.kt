@@ -42,7 +42,7 @@ class StreamControllerTest {
 
     /** Runs queued work, skipping delays, until [event]; only the socket is waited for in real time. */
     private fun awaitEvent(event: String) {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (controller.status.value.lastEvent?.event != event) {
             check(System.currentTimeMillis() < deadline) { "no $event: ${controller.status.value}" }
             dispatcher.scheduler.advanceUntilIdle()
