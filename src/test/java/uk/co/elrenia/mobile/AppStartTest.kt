@@ -18,8 +18,9 @@ class AppStartTest {
     @Test
     fun startsOnSignIn() {
         println("Backend stand-in: ${AppTestSupport.server.url}")
-        AppTestSupport.launch()
-        compose.waitForText("New here? Create an account")
-        println(compose.onRoot(useUnmergedTree = true).printToString())
+        AppTestSupport.launch().use {
+            compose.waitForText("New here? Create an account")
+            println(compose.onRoot(useUnmergedTree = true).printToString())
+        }
     }
 }

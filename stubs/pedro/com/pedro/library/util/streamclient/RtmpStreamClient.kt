@@ -26,7 +26,7 @@ class RtmpStreamClient(private val connectChecker: ConnectChecker) {
     internal fun connect(url: String, fps: Int, frameBytes: () -> Int) {
         sentVideoFrames = 0
         droppedVideoFrames = 0
-        session = Session(url, fps, frameBytes).also { it.start() }
+        Session(url, fps, frameBytes).also { session = it }.start()
     }
 
     internal fun disconnect() {

@@ -7,7 +7,8 @@ import java.net.ServerSocket
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.StandardTestDispatcher
+import kotlinx.coroutines.test.advanceUntilIdle
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.runTest
 import kotlinx.coroutines.test.setMain
@@ -38,7 +39,7 @@ class StudioViewModelTest {
 
     @Before
     fun setUp() {
-        Dispatchers.setMain(UnconfinedTestDispatcher())
+        Dispatchers.setMain(StandardTestDispatcher())
         server.start()
         System.setProperty("elrenia.api.url", server.url)
         db = Room.inMemoryDatabaseBuilder(context, ElreNiaDatabase::class.java).build()
@@ -72,15 +73,19 @@ class StudioViewModelTest {
         val ingest = ServerSocket(0)
         val url = "rtmp://127.0.0.1:${ingest.localPort}/live"
         vm.updateCustomRtmp(url, "", null)
+        advanceUntilIdle()
         assertEquals(StreamDestination.Custom, vm.uiState.value.destination)
         assertFalse(vm.uiState.value.destinationReady)
         vm.goLive()
+        advanceUntilIdle()
         assertFalse(vm.uiState.value.streaming)
 
         vm.updateCustomRtmp(url, "key-1", null)
+        advanceUntilIdle()
         assertTrue(vm.uiState.value.destinationReady)
         vm.prepareCamera(context)
         vm.goLive()
+        advanceUntilIdle()
         assertTrue(vm.uiState.value.streaming)
 
         // The ingest hangs up and refuses every reconnect, so the controller ends with "stream_lost".
