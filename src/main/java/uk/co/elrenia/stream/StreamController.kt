@@ -3,6 +3,7 @@ package uk.co.elrenia.stream
 import android.content.Context
 import android.os.Build
 import android.os.PowerManager
+import android.view.SurfaceHolder
 import android.view.View
 import com.pedro.library.view.OpenGlView
 import javax.inject.Inject
@@ -63,7 +64,15 @@ class StreamController @Inject constructor() {
         }
     }
 
-    fun createPreview(context: Context): View = OpenGlView(context).also { engine(context).attach(it) }
+    /** The camera preview; its surface coming and going drives background rendering. */
+    fun createPreview(context: Context): View = OpenGlView(context).also { view ->
+        engine(context).attach(view)
+        view.holder.addCallback(object : SurfaceHolder.Callback {
+            override fun surfaceCreated(holder: SurfaceHolder) = onSurfaceChanged(true)
+            override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) = Unit
+            override fun surfaceDestroyed(holder: SurfaceHolder) = onSurfaceChanged(false)
+        })
+    }
 
     fun prepare(context: Context) {
         engine(context).startPreview()

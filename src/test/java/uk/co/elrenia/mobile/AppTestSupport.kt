@@ -18,21 +18,24 @@ import uk.co.elrenia.stubs.backend.BackendServer
 object AppTestSupport {
     val server = BackendServer(0).also { it.start() }
 
-    init {
-        System.setProperty("elrenia.api.url", server.url)
-    }
+    /** Points the app at the stand-in; other test classes point it at servers of their own. */
+    private fun useServer() = System.setProperty("elrenia.api.url", server.url)
 
     private val context: Context get() = ApplicationProvider.getApplicationContext()
 
     /** Registers [email] through the app's own session store, so the next start opens Home. */
     fun signedIn(email: String): StreamRepository {
+        useServer()
         val auth = AuthRepository(SessionStore(context))
         runBlocking { auth.register("Sam", email, "secret-1", "") }
         auth.completeOnboarding()
         return StreamRepository(ApiClientProvider(auth))
     }
 
-    fun launch(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
+    fun launch(): ActivityScenario<MainActivity> {
+        useServer()
+        return ActivityScenario.launch(MainActivity::class.java)
+    }
 
     /** Waits until [text] shows, running the main looper where the app's work lands. */
     fun ComposeTestRule.waitForText(text: String, timeoutMs: Long = 10_000) = waitUntil(timeoutMs) {

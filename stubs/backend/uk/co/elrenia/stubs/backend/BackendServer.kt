@@ -6,8 +6,10 @@ import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.ServerSocket
+import java.net.Socket
 import java.net.URLDecoder
 import java.security.SecureRandom
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.concurrent.thread
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
@@ -21,7 +23,7 @@ import kotlinx.serialization.json.jsonObject
  * Stand-in for the app's backend: accounts and bearer tokens, each user's streams (at most [slotLimit]),
  * YouTube/Twitch sign-in through an authorize page on this server, club link, scoring mode and public
  * scoring page, sponsors and overlay prefs per stream, remote pairing codes and companion tokens.
- * It also opens a TCP port standing in for the platforms' RTMP ingest: it accepts and discards.
+ * It also opens a TCP port standing in for the platforms' RTMP ingest: a stream is live while its key is connected.
  * Requests are handled one at a time on the server's dispatcher thread, so the state needs no locks.
  */
 class BackendServer(private val port: Int = 0, private val slotLimit: Int = 3) {
@@ -43,10 +45,11 @@ class BackendServer(private val port: Int = 0, private val slotLimit: Int = 3) {
         var prefs = JsonObject(emptyMap())
         val sponsors = SPONSORS.mapIndexed { i, name -> obj("id" to "$slug-sp${i + 1}", "name" to name, "logoUrl" to "") }
         val ingestKeys = mutableMapOf<String, String>()
+        @Volatile var live = false
 
         fun json() = obj(
             "slug" to slug, "label" to label, "relaySource" to relaySource,
-            "broadcast" to obj("isStreaming" to false), "scoringMode" to mode,
+            "broadcast" to obj("isStreaming" to live), "scoringMode" to mode,
         )
     }
 
@@ -76,6 +79,7 @@ class BackendServer(private val port: Int = 0, private val slotLimit: Int = 3) {
     private val pairings = mutableMapOf<String, Stream>()
     private val usedCodes = mutableSetOf<String>()
     private val companions = mutableMapOf<String, Stream>()
+    private val ingestStreams = ConcurrentHashMap<String, Stream>()
     private val random = SecureRandom()
 
     fun start() {
@@ -87,9 +91,23 @@ class BackendServer(private val port: Int = 0, private val slotLimit: Int = 3) {
         thread(isDaemon = true, name = "ingest-stand-in") {
             while (true) {
                 val socket = runCatching { ingest.accept() }.getOrNull() ?: break
-                thread(isDaemon = true) {
-                    runCatching { socket.use { s -> val buf = ByteArray(8192); while (s.getInputStream().read(buf) >= 0) Unit } }
-                }
+                thread(isDaemon = true) { receive(socket) }
+            }
+        }
+    }
+
+    /** The publisher names its stream key on the first line; that stream is live until the connection ends. */
+    private fun receive(socket: Socket) = runCatching {
+        socket.use { s ->
+            val input = s.getInputStream()
+            val path = generateSequence { input.read().takeIf { it >= 0 && it != '\n'.code } }.map { it.toChar() }.joinToString("")
+            val stream = ingestStreams[path.substringAfterLast('/')]
+            stream?.live = true
+            try {
+                val buf = ByteArray(8192)
+                while (input.read(buf) >= 0) Unit
+            } finally {
+                stream?.live = false
             }
         }
     }
@@ -243,6 +261,7 @@ class BackendServer(private val port: Int = 0, private val slotLimit: Int = 3) {
     private fun ingestUrl(user: User, stream: Stream, platform: String): JsonElement {
         if (platform !in user.platforms) refuse(409, "Connect ${PLATFORMS[platform]} before going live")
         val key = stream.ingestKeys.getOrPut(platform) { newToken() }
+        ingestStreams[key] = stream
         return obj("url" to "rtmp://$host:${ingest.localPort}/live/$key")
     }
 

@@ -66,6 +66,12 @@ class RtmpStreamClient(private val connectChecker: ConnectChecker) {
                 return end { connectChecker.onConnectionFailed("Connection failed: ${e.message}") }
             }
             if (session !== this) return close()
+            try {
+                // Names the stream, as an RTMP publish names its app and key.
+                socket.getOutputStream().write("${uri.path}\n".toByteArray())
+            } catch (e: IOException) {
+                return end { connectChecker.onConnectionFailed("Connection failed: ${e.message}") }
+            }
             connectChecker.onConnectionSuccess()
             thread(isDaemon = true, name = "rtmp-reader") { watch() }
             try {
