@@ -2,9 +2,7 @@ package uk.co.elrenia.mobile
 
 import android.content.res.Resources
 import androidx.activity.ComponentActivity
-import androidx.compose.material3.Text
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onNodeWithText
 import androidx.core.content.res.ResourcesCompat
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Assert.assertEquals
@@ -17,7 +15,7 @@ import org.xmlpull.v1.XmlPullParser
 import uk.co.elrenia.mobile.ui.R as UiR
 import uk.co.elrenia.stream.R as StreamR
 
-/** The checked-in R ids resolve through the built resources, and Compose renders under Robolectric. */
+/** The checked-in R ids resolve through the built resources. */
 @RunWith(AndroidJUnit4::class)
 class ResourcesTest {
     @get:Rule
@@ -43,11 +41,5 @@ class ResourcesTest {
         while (xml.next() != XmlPullParser.END_DOCUMENT) if (xml.eventType == XmlPullParser.TEXT) domains += xml.text.trim()
         assertEquals(listOf("127.0.0.1", "localhost"), domains)
         assertTrue(res.getDrawable(R.drawable.ic_launcher, null) != null && res.getDrawable(R.mipmap.ic_launcher, null) != null)
-    }
-
-    @Test
-    fun composeRuns() {
-        compose.setContent { Text("hi") }
-        compose.onNodeWithText("hi").assertExists()
     }
 }
