@@ -153,7 +153,11 @@ class BackendServer(private val port: Int = 0, private val slotLimit: Int = 3) {
             c.on("GET /api/companion/context") -> companion(bearer).let {
                 ok(obj("match" to it.json(), "sponsors" to it.sponsors, "prefs" to it.prefs))
             }
-            c.on("POST /api/companion/prefs") -> companion(bearer).let { it.prefs = body(); ok(it.prefs) }
+            // A remote changes only the sponsor selection; the studio's other settings stay.
+            c.on("POST /api/companion/prefs") -> companion(bearer).let {
+                it.prefs = JsonObject(it.prefs + body().filterKeys(COMPANION_FIELDS::contains))
+                ok(it.prefs)
+            }
             else -> ok(userRoute(c, user(bearer), body))
         }
     }
@@ -297,6 +301,7 @@ class BackendServer(private val port: Int = 0, private val slotLimit: Int = 3) {
         val CLUB_CODE = Regex("[a-z0-9][a-z0-9-]*")
         val CLUB_SITE = Regex("https://([a-z0-9][a-z0-9-]*)\\.play-cricket\\.com/?")
         val CRICHEROES = Regex("https://(www\\.)?cricheroes\\.(com|in)/\\S+")
+        val COMPANION_FIELDS = setOf("sponsorLayoutMode", "activeSponsorIds", "sponsorId", "lowerThirdSponsorId")
         const val CODE_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789"
         val SPONSORS = listOf(
             "Village Bakery", "Riverside Motors", "The Cricketers Arms", "Greenway Builders",

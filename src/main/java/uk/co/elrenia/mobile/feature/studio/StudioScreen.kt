@@ -37,6 +37,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.hilt.navigation.compose.hiltViewModel
+import kotlinx.coroutines.delay
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import uk.co.elrenia.mobile.ui.AppColors
 import uk.co.elrenia.mobile.ui.AppSpacing
@@ -64,6 +65,14 @@ fun StudioScreen(
     val context = LocalContext.current
 
     LaunchedEffect(matchSlug) { viewModel.load(matchSlug) }
+    // While no Overlay sheet is open, the live overlay follows the prefs saved on the server (a paired remote).
+    val overlayOpen = state.activeSheet == StudioSheet.Overlay
+    LaunchedEffect(viewModel, overlayOpen) {
+        while (!overlayOpen) {
+            delay(OVERLAY_RELOAD_MS)
+            viewModel.reloadOverlayPrefs()
+        }
+    }
     // The UI stays put while the camera follows the device's rotation through the listener.
     DisposableEffect(viewModel) {
         val listener = OrientationListener(context, viewModel)
@@ -158,6 +167,8 @@ fun StudioScreen(
     }
 }
 
+private const val OVERLAY_RELOAD_MS = 5_000L
+
 /** One line on the stream's state: live stats while streaming, else the status or the destination. */
 private fun statusLine(state: StudioUiState): String = when {
     state.reconnecting -> "Reconnecting…"
@@ -168,6 +179,7 @@ private fun statusLine(state: StudioUiState): String = when {
 } + if (state.thermalStatus >= 3) " · device is hot" else ""
 
 /** The destination sheet: pick a platform, then use it, or enter the custom RTMP server. */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 private fun DestinationSheet(state: StudioUiState, viewModel: StudioViewModel) {
     var choice by remember { mutableStateOf(state.destination) }
@@ -175,7 +187,7 @@ private fun DestinationSheet(state: StudioUiState, viewModel: StudioViewModel) {
     val streamKey = remember { mutableStateOf(state.customStreamKey) }
     val watchUrl = remember { mutableStateOf(state.customWatchUrl) }
     SheetHeader("Stream destination", subtitle = "Where this match goes live")
-    Row(Modifier.padding(horizontal = AppSpacing.lg), horizontalArrangement = Arrangement.spacedBy(AppSpacing.sm)) {
+    FlowRow(Modifier.padding(horizontal = AppSpacing.lg), horizontalArrangement = Arrangement.spacedBy(AppSpacing.sm)) {
         StreamDestination.entries.forEach { destination ->
             StudioButton(destination.label, { choice = destination },
                 variant = if (destination == choice) ButtonVariant.Primary else ButtonVariant.Outline)
@@ -198,6 +210,7 @@ private fun SheetActions(title: String, buttons: @Composable () -> Unit) {
 }
 
 /** The scoring sheet: manual or automatic scoring, plus the scoring screen and the scorer QR code. */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 internal fun ScoringSheet(
     scoring: String,
@@ -209,7 +222,7 @@ internal fun ScoringSheet(
     val modes = listOf("manual" to "Manual", "auto:play_cricket" to "Play-Cricket", "auto:cricheroes" to "CricHeroes")
     SheetHeader("Scoring", subtitle = "Where the score board gets its score")
     Column(Modifier.padding(AppSpacing.lg), verticalArrangement = Arrangement.spacedBy(AppSpacing.sm)) {
-        Row(horizontalArrangement = Arrangement.spacedBy(AppSpacing.sm)) {
+        FlowRow(horizontalArrangement = Arrangement.spacedBy(AppSpacing.sm)) {
             modes.forEach { (mode, label) ->
                 StudioButton(label, { onScoringModeChange(mode) },
                     variant = if (mode == scoring) ButtonVariant.Primary else ButtonVariant.Outline)

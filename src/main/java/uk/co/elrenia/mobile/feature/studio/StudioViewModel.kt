@@ -123,7 +123,11 @@ class StudioViewModel @Inject constructor(
 
     fun openSheet(sheet: StudioSheet) = _uiState.update { it.copy(activeSheet = sheet) }
 
-    fun closeSheet() = _uiState.update { it.copy(activeSheet = StudioSheet.None) }
+    /** Closes the open sheet; an Overlay sheet closed without Apply puts the saved prefs back on the preview. */
+    fun closeSheet() {
+        if (_uiState.value.activeSheet == StudioSheet.Overlay) streamController.setOverlayPrefs(_uiState.value.overlayPrefs)
+        _uiState.update { it.copy(activeSheet = StudioSheet.None) }
+    }
 
     fun setDestination(destination: StreamDestination) {
         localPrefsStore.destination = destination
@@ -202,6 +206,18 @@ class StudioViewModel @Inject constructor(
             } catch (error: Exception) {
                 _uiState.update { it.copy(eventMessage = error.message) }
             }
+        }
+    }
+
+    /** Picks up the match's overlay prefs as saved on the server (a paired remote's sponsor edits). */
+    fun reloadOverlayPrefs() {
+        val match = _uiState.value.match ?: return
+        viewModelScope.launch {
+            val prefs = runCatching { streamRepository.overlayPrefs(match.slug) }.getOrNull() ?: return@launch
+            // An open Overlay sheet keeps its draft.
+            if (prefs == _uiState.value.overlayPrefs || _uiState.value.activeSheet == StudioSheet.Overlay) return@launch
+            streamController.setOverlayPrefs(prefs)
+            _uiState.update { it.copy(overlayPrefs = prefs) }
         }
     }
 

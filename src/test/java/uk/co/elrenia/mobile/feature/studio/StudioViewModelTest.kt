@@ -21,6 +21,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import uk.co.elrenia.mobile.database.ElreNiaDatabase
+import uk.co.elrenia.mobile.feature.home.CompanionTokenStore
+import uk.co.elrenia.mobile.feature.home.RemoteControlViewModel
+import uk.co.elrenia.mobile.feature.home.SponsorSelectAction
+import uk.co.elrenia.mobile.feature.home.UpdateSponsorPrefsFunction
 import uk.co.elrenia.shared.repository.ApiClientProvider
 import uk.co.elrenia.shared.repository.AuthRepository
 import uk.co.elrenia.shared.repository.StreamRepository
@@ -103,5 +107,24 @@ class StudioViewModelTest {
         val config = vm.uiState.first { it.config.mode == "auto" }.config
         assertEquals("feed", config.autoSource)
         assertEquals("auto:feed", vm.uiState.value.scoring)
+    }
+
+    @Test
+    fun aStaleRemotesSponsorEditKeepsTheStudiosThemeAndReachesTheOpenStudio() = runTest {
+        val vm = openStudio()
+        val slug = vm.uiState.value.match!!.slug
+        val remote = RemoteControlViewModel(vm.streamRepository, CompanionTokenStore(context))
+        remote.onQrScanned(vm.streamRepository.createPairingCode(slug))
+        val sponsor = remote.uiState.first { it.paired && !it.loading }.sponsors.first()
+
+        vm.saveOverlayPrefs(vm.uiState.value.overlayPrefs.copy(themeId = "pitch"))
+        vm.uiState.first { it.overlayPrefs.themeId == "pitch" }
+        SponsorSelectAction(UpdateSponsorPrefsFunction(remote), multiPick = true, sponsor = sponsor)()
+        assertEquals("pitch", remote.uiState.first { !it.saving }.prefs.themeId)
+
+        vm.reloadOverlayPrefs()
+        val studio = vm.uiState.first { it.overlayPrefs.activeSponsorIds == listOf(sponsor.id) }.overlayPrefs
+        assertEquals("pitch", studio.themeId)
+        assertEquals(studio, vm.streamRepository.overlayPrefs(slug))
     }
 }
