@@ -140,8 +140,8 @@ internal fun OverlaySheet(
             modifier = Modifier.fillMaxWidth().padding(vertical = AppSpacing.md),
             horizontalArrangement = Arrangement.spacedBy(AppSpacing.sm),
         ) {
-            // Cancel puts the saved prefs back on the preview before closing.
-            StudioButton(text = "Cancel", onClick = { onPreview(prefs); onDismiss() }, modifier = Modifier.weight(1f), variant = ButtonVariant.Ghost)
+            // Closing without Apply puts the saved prefs back on the preview (StudioViewModel.closeSheet).
+            StudioButton(text = "Cancel", onClick = onDismiss, modifier = Modifier.weight(1f), variant = ButtonVariant.Ghost)
             PrimaryButton(
                 text = "Apply",
                 onClick = {

@@ -37,8 +37,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.hilt.navigation.compose.hiltViewModel
-import kotlinx.coroutines.delay
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import kotlinx.coroutines.delay
 import uk.co.elrenia.mobile.ui.AppColors
 import uk.co.elrenia.mobile.ui.AppSpacing
 import uk.co.elrenia.mobile.ui.ButtonVariant
