@@ -71,7 +71,7 @@ class StudioViewModel @Inject constructor(
     internal val streamController: StreamController,
     @Suppress("unused") apiClientProvider: ApiClientProvider,
     private val rtmpStore: RtmpCredentialsStore,
-    private val localPrefsStore: StudioLocalPrefsStore,
+    internal val localPrefsStore: StudioLocalPrefsStore,
     private val streamDao: StreamDao,
 ) : ViewModel() {
 

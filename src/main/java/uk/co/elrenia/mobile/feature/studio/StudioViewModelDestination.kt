@@ -21,6 +21,8 @@ internal suspend fun StudioViewModel.applyDestination(destination: StreamDestina
             status.ready || status.connected
         }
     }
-    // Destination and readiness are written in one update, after any platform lookup has returned.
+    // Destination and readiness are written in one update, after any platform lookup has returned;
+    // a destination picked while the lookup ran has been saved since, and stays.
+    if (localPrefsStore.destination != destination) return
     _uiState.update { it.copy(destination = destination, destinationReady = ready) }
 }

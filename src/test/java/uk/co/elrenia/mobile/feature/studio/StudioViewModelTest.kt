@@ -1,12 +1,15 @@
 package uk.co.elrenia.mobile.feature.studio
 
 import android.content.Context
+import androidx.lifecycle.viewModelScope
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import java.net.ServerSocket
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.job
 import kotlinx.coroutines.test.StandardTestDispatcher
 import kotlinx.coroutines.test.advanceUntilIdle
 import kotlinx.coroutines.test.resetMain
@@ -98,6 +101,17 @@ class StudioViewModelTest {
         val lost = vm.uiState.first { !it.streaming && it.eventMessage != null }
         assertEquals(StreamEvent("stream_lost", lost.eventMessage!!), vm.streamController.status.value.lastEvent)
         assertFalse(lost.reconnecting)
+    }
+
+    @Test
+    fun aCustomDestinationSavedWhileAPlatformLookupRunsStaysTheDestination() = runTest {
+        val vm = openStudio()
+        vm.setDestination(StreamDestination.Twitch)
+        vm.updateCustomRtmp("rtmp://127.0.0.1/live", "key-1", null)
+        // Wait for the Twitch lookup to come back: then only the three flow collectors are left.
+        while (vm.viewModelScope.coroutineContext.job.children.count() > 3) delay(10)
+        assertEquals(StreamDestination.Custom, vm.uiState.value.destination)
+        assertTrue(vm.uiState.value.destinationReady)
     }
 
     @Test
