@@ -18,7 +18,7 @@ import uk.co.elrenia.mobile.ui.StudioTextField
 
 internal class ClubSheetContent(
     private val viewModel: HomeViewModel,
-    private val stateDelegate: State<HomeUiState>,
+    private val state: State<HomeUiState>,
 ) {
     @Composable
     operator fun invoke(columnScope: ColumnScope) {
@@ -29,7 +29,7 @@ internal class ClubSheetContent(
 // The field shows clubInput from state. Every edit goes to the view model, which writes it back
 // before the next frame shows it.
 StudioTextField(
-    value = stateDelegate.value.clubInput,
+    value = state.value.clubInput,
     onValueChange = remember(viewModel) { viewModel::onClubInputChange },
     label = "Club code or site URL",
     modifier = Modifier.padding(horizontal = AppSpacing.lg),
@@ -42,7 +42,7 @@ modifier = Modifier.padding(horizontal = AppSpacing.lg),
 )
 // The error banner and its spacer appear only while clubError is non-null. Without an error there
 // is no extra gap.
-stateDelegate.value.clubError?.let { err ->
+state.value.clubError?.let { err ->
     Spacer(Modifier.height(AppSpacing.md))
     ErrorBanner(err, modifier = Modifier.padding(horizontal = AppSpacing.lg))
 }
@@ -51,7 +51,7 @@ Spacer(Modifier.height(AppSpacing.md))
 PrimaryButton(
     text = "Save club link",
     onClick = remember(viewModel) { viewModel::saveClubLink },
-    loading = stateDelegate.value.clubSaving,
+    loading = state.value.clubSaving,
     modifier = Modifier.padding(horizontal = AppSpacing.lg),
 )
     }

@@ -21,25 +21,25 @@ import uk.co.elrenia.mobile.ui.AppTypography
  * the overflow menu's texts and icons, the list's headings, the FAB icon.
  */
 internal object ComposableSingletons {
-    val lambda1: @Composable () -> Unit = { Text("ElreNia", fontFamily = AppFonts.archivo) }
-    val lambda2: @Composable () -> Unit = { Icon(Icons.Filled.MoreVert, contentDescription = "More") }
-    val lambda3: @Composable () -> Unit = { Text("Remote control") }
-    val lambda4: @Composable () -> Unit = { Icon(Icons.Outlined.SettingsRemote, contentDescription = null) }
-    val lambda5: @Composable () -> Unit = { Text("Play-Cricket club") }
-    val lambda6: @Composable () -> Unit = { Icon(Icons.Outlined.SportsCricket, contentDescription = null) }
-    val lambda7: @Composable () -> Unit = { Text("Log out") }
-    val lambda8: @Composable () -> Unit = { Icon(Icons.AutoMirrored.Outlined.Logout, contentDescription = null) }
-    val lambda9: @Composable LazyItemScope.() -> Unit = {
+    val topBarTitle: @Composable () -> Unit = { Text("ElreNia", fontFamily = AppFonts.archivo) }
+    val overflowIcon: @Composable () -> Unit = { Icon(Icons.Filled.MoreVert, contentDescription = "More") }
+    val remoteControlText: @Composable () -> Unit = { Text("Remote control") }
+    val remoteControlIcon: @Composable () -> Unit = { Icon(Icons.Outlined.SettingsRemote, contentDescription = null) }
+    val clubText: @Composable () -> Unit = { Text("Play-Cricket club") }
+    val clubIcon: @Composable () -> Unit = { Icon(Icons.Outlined.SportsCricket, contentDescription = null) }
+    val logOutText: @Composable () -> Unit = { Text("Log out") }
+    val logOutIcon: @Composable () -> Unit = { Icon(Icons.AutoMirrored.Outlined.Logout, contentDescription = null) }
+    val tagline: @Composable LazyItemScope.() -> Unit = {
         Text("Film, score and stream your club's matches.", style = AppTypography.bodyMedium)
     }
-    val lambda10: @Composable LazyItemScope.() -> Unit = {
+    val streamsHeading: @Composable LazyItemScope.() -> Unit = {
         Text("Your streams", style = AppTypography.titleMedium, modifier = Modifier.padding(top = AppSpacing.sm))
     }
-    val lambda11: @Composable LazyItemScope.() -> Unit = {
+    val platformsHeading: @Composable LazyItemScope.() -> Unit = {
         Text("Platforms", style = AppTypography.titleMedium, modifier = Modifier.padding(top = AppSpacing.sm))
     }
-    val lambda12: @Composable LazyItemScope.() -> Unit = {
+    val platformsHint: @Composable LazyItemScope.() -> Unit = {
         Text("Sign in once and the studio streams straight to your channel.", style = AppTypography.bodySmall)
     }
-    val lambda13: @Composable () -> Unit = { Icon(Icons.Filled.Add, contentDescription = "New stream") }
+    val fabIcon: @Composable () -> Unit = { Icon(Icons.Filled.Add, contentDescription = "New stream") }
 }

@@ -11,22 +11,22 @@ import uk.co.elrenia.mobile.ui.AppColors
 import uk.co.elrenia.mobile.ui.AppSpacing
 
 /**
- * This is the same createSheetDelegate flag that the empty-streams row sets. Either control opens
+ * This is the same createSheetOpen flag that the empty-streams row sets. Either control opens
  * the create sheet.
  */
 internal class CreateSheetFabContent(
-    private val createSheetDelegate: MutableState<Boolean>,
+    private val createSheetOpen: MutableState<Boolean>,
 ) {
     @Composable
     operator fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
         // The click lambda is remembered without keys, so it is built once and captures the first
-        // createSheetDelegate.
+        // createSheetOpen.
         FloatingActionButton(
-    onClick = remember { { createSheetDelegate.value = true } },
+    onClick = remember { { createSheetOpen.value = true } },
     containerColor = AppColors.primary,
     contentColor = AppColors.onPrimary,
     modifier = Modifier.padding(AppSpacing.lg),
-    content = ComposableSingletons.lambda13,
+    content = ComposableSingletons.fabIcon,
 )
     }
 

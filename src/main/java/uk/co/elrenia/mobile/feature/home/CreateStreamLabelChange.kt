@@ -4,7 +4,7 @@ package uk.co.elrenia.mobile.feature.home
  * Passes every label edit to the view model as typed, including an empty string.
  */
 internal class CreateStreamLabelChange(private val viewModel: CreateStreamViewModel) : (String) -> Unit {
-   public override fun invoke(p0: String) {
-      viewModel.onLabelChange(p0)
+   override fun invoke(label: String) {
+      viewModel.onLabelChange(label)
    }
 }

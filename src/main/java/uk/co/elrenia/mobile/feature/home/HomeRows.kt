@@ -17,7 +17,7 @@ import uk.co.elrenia.mobile.ui.PrimaryButton
 import uk.co.elrenia.mobile.ui.StudioButton
 
 /** Dismissible banner: any club volunteer with a phone can film a match. */
-internal class VolunteerBannerItemImpl1(private val viewModel: HomeViewModel) {
+internal class VolunteerBannerItem(private val viewModel: HomeViewModel) {
     @Composable
     operator fun invoke(lazyItemScope: LazyItemScope) {
         GlassPanel(Modifier.fillMaxWidth()) {
@@ -32,7 +32,7 @@ internal class VolunteerBannerItemImpl1(private val viewModel: HomeViewModel) {
 }
 
 /** Nudge to link a Play-Cricket club; opens the club sheet or hides itself. */
-internal class ClubNudgeItemImpl1(private val viewModel: HomeViewModel) {
+internal class ClubNudgeItem(private val viewModel: HomeViewModel) {
     @Composable
     operator fun invoke(lazyItemScope: LazyItemScope) {
         GlassPanel(Modifier.fillMaxWidth()) {
@@ -47,7 +47,7 @@ internal class ClubNudgeItemImpl1(private val viewModel: HomeViewModel) {
 }
 
 /** The last refresh's error, above the (cached) streams. */
-internal class ErrorItemImpl1(private val message: String) {
+internal class ErrorItem(private val message: String) {
     @Composable
     operator fun invoke(lazyItemScope: LazyItemScope) {
         ErrorBanner(message)
@@ -55,13 +55,13 @@ internal class ErrorItemImpl1(private val message: String) {
 }
 
 /** No streams yet: a button that opens the create sheet. */
-internal class EmptyStreamsItemImpl1(private val createSheetDelegate: MutableState<Boolean>) {
+internal class EmptyStreamsItem(private val createSheetOpen: MutableState<Boolean>) {
     @Composable
     operator fun invoke(lazyItemScope: LazyItemScope) {
         GlassPanel(Modifier.fillMaxWidth()) {
             Text("No streams yet", style = AppTypography.titleMedium)
             Text("Create a stream for your next match, then film it from the studio.", style = AppTypography.bodyMedium)
-            PrimaryButton(text = "Create stream", onClick = { createSheetDelegate.value = true })
+            PrimaryButton(text = "Create stream", onClick = { createSheetOpen.value = true })
         }
     }
 }

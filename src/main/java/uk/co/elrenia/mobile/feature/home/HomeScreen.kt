@@ -47,12 +47,12 @@ fun HomeScreen(
     onLogout: () -> Unit,
     viewModel: HomeViewModel = hiltViewModel(),
 ) {
-    val stateDelegate = viewModel.uiState.collectAsStateWithLifecycle()
-    val state = stateDelegate.value
+    val uiState = viewModel.uiState.collectAsStateWithLifecycle()
+    val state = uiState.value
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
     val menuExpanded = remember { mutableStateOf(false) }
-    val createSheetDelegate = remember { mutableStateOf(false) }
+    val createSheetOpen = remember { mutableStateOf(false) }
 
     // Back from the studio or from a platform sign-in in the browser: fetch the new state.
     LifecycleResumeEffect(viewModel) {
@@ -64,9 +64,9 @@ fun HomeScreen(
         containerColor = AppColors.background,
         topBar = {
             TopAppBar(
-                title = ComposableSingletons.lambda1,
+                title = ComposableSingletons.topBarTitle,
                 actions = {
-                    IconButton(onClick = { menuExpanded.value = true }, content = ComposableSingletons.lambda2)
+                    IconButton(onClick = { menuExpanded.value = true }, content = ComposableSingletons.overflowIcon)
                     DropdownMenu(expanded = menuExpanded.value, onDismissRequest = { menuExpanded.value = false }) {
                         HomeScreenDropdownContent(onNavigateToRemote, viewModel, onLogout, menuExpanded)(this)
                     }
@@ -75,7 +75,7 @@ fun HomeScreen(
             )
         },
         floatingActionButton = {
-            AnimatedVisibility(visible = state.streams.isNotEmpty()) { CreateSheetFabContent(createSheetDelegate)(this) }
+            AnimatedVisibility(visible = state.streams.isNotEmpty()) { CreateSheetFabContent(createSheetOpen)(this) }
         },
     ) { padding ->
         PullToRefreshBox(
@@ -83,13 +83,13 @@ fun HomeScreen(
             onRefresh = viewModel::refresh,
             modifier = Modifier.fillMaxSize().padding(padding),
         ) {
-            PullToRefreshContent(stateDelegate, onNavigateToStudio, viewModel, scope, context, createSheetDelegate)(this)
+            PullToRefreshContent(uiState, onNavigateToStudio, viewModel, scope, context, createSheetOpen)(this)
         }
     }
 
     if (state.clubSheetOpen) {
         ModalBottomSheet(onDismissRequest = viewModel::closeClubSheet, containerColor = AppColors.surface) {
-            ClubSheetContent(viewModel, stateDelegate)(this)
+            ClubSheetContent(viewModel, uiState)(this)
             Spacer(Modifier.height(AppSpacing.xl))
         }
     }
@@ -119,13 +119,13 @@ fun HomeScreen(
         }
     }
 
-    if (createSheetDelegate.value) {
-        ModalBottomSheet(onDismissRequest = { createSheetDelegate.value = false }, containerColor = AppColors.surface) {
+    if (createSheetOpen.value) {
+        ModalBottomSheet(onDismissRequest = { createSheetOpen.value = false }, containerColor = AppColors.surface) {
             SheetHeader(title = "New stream", subtitle = "Where does the score come from?")
             createModes.forEach { (mode, title, description) ->
                 GlassPanel(
                     Modifier.fillMaxWidth().padding(horizontal = AppSpacing.lg, vertical = AppSpacing.xs).clickable {
-                        createSheetDelegate.value = false
+                        createSheetOpen.value = false
                         onNavigateToCreateStream(mode)
                     },
                 ) {

@@ -18,30 +18,30 @@ internal class HomeScreenDropdownContent(
    @Composable
    operator fun invoke(columnScope: ColumnScope) {
       DropdownMenuItem(
-         text = ComposableSingletons.lambda3,
+         text = ComposableSingletons.remoteControlText,
          onClick = {
             menuExpanded.value = false
-            onOpenRemoteControl.invoke()
+            onOpenRemoteControl()
          },
-         leadingIcon = ComposableSingletons.lambda4,
+         leadingIcon = ComposableSingletons.remoteControlIcon,
       )
       DropdownMenuItem(
-         text = ComposableSingletons.lambda5,
+         text = ComposableSingletons.clubText,
          onClick = {
             menuExpanded.value = false
             viewModel.openClubSheet()
          },
-         leadingIcon = ComposableSingletons.lambda6,
+         leadingIcon = ComposableSingletons.clubIcon,
       )
       DropdownMenuItem(
-         text = ComposableSingletons.lambda7,
+         text = ComposableSingletons.logOutText,
          onClick = {
             menuExpanded.value = false
             // onLogout goes to the view model instead of being called here, so when it runs is
             // decided by logout.
             viewModel.logout(onLogout)
          },
-         leadingIcon = ComposableSingletons.lambda8,
+         leadingIcon = ComposableSingletons.logOutIcon,
       )
    }
 }

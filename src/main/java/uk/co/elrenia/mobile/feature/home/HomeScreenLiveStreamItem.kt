@@ -13,7 +13,7 @@ internal class HomeScreenLiveStreamItem(
       LiveNowCard(
          liveStream.label,
          liveStream.slug,
-         { onOpenStudio.invoke(liveStream.slug) },
+         { onOpenStudio(liveStream.slug) },
       )
    }
 }

@@ -16,22 +16,22 @@ import uk.co.elrenia.mobile.ui.AppSpacing
 import uk.co.elrenia.mobile.ui.LoadingState
 
 internal class PullToRefreshContent(
-    private val stateDelegate: State<HomeUiState>,
+    private val state: State<HomeUiState>,
     private val onOpenStudio: (String) -> Unit,
     private val viewModel: HomeViewModel,
     private val scope: CoroutineScope,
     private val context: Context,
-    private val createSheetDelegate: MutableState<Boolean>,
+    private val createSheetOpen: MutableState<Boolean>,
 ) {
     @Composable
     operator fun invoke(boxScope: BoxScope) {
         // The full-screen loader shows only while nothing has loaded yet. Once streams exist, a
         // refresh keeps the list on screen.
-        if (stateDelegate.value.loading && stateDelegate.value.streams.isEmpty()) {
+        if (state.value.loading && state.value.streams.isEmpty()) {
     LoadingState()
 } else {
     // The remember keys are the holders, not their current values. The list content reads
-    // stateDelegate.value each time it is built, so it follows state changes without rebuilding
+    // state.value each time it is built, so it follows state changes without rebuilding
     // the lambda.
     LazyColumn(
         contentPadding = PaddingValues(
@@ -40,70 +40,70 @@ internal class PullToRefreshContent(
             bottom = 96.dp,
         ),
         verticalArrangement = Arrangement.spacedBy(AppSpacing.md),
-        content = remember<(LazyListScope) -> Unit>(stateDelegate, onOpenStudio, viewModel, scope, context) {
+        content = remember<(LazyListScope) -> Unit>(state, onOpenStudio, viewModel, scope, context) {
             { lazyListScope ->
                 lazyListScope.item(
                     key = null,
                     contentType = null,
-                    content = ComposableSingletons.lambda9,
+                    content = ComposableSingletons.tagline,
                 )
                 // The order of the item calls below is the order on screen, top to bottom.
                 lazyListScope.item(
                     key = null,
                     contentType = null,
-                    content = { HomeScreenGlanceRowItem(stateDelegate)(this) },
+                    content = { HomeScreenGlanceRowItem(state)(this) },
                 )
                 // Pin the first match that is currently streaming.
-                stateDelegate.value.streams.firstOrNull { it.broadcast.isStreaming }?.let { live ->
+                state.value.streams.firstOrNull { it.broadcast.isStreaming }?.let { live ->
                     lazyListScope.item(
                         key = null,
                         contentType = null,
                         content = { HomeScreenLiveStreamItem(live, onOpenStudio)(this) },
                     )
                 }
-                if (!stateDelegate.value.volunteerBannerDismissed) {
+                if (!state.value.volunteerBannerDismissed) {
                     lazyListScope.item(
                         key = null,
                         contentType = null,
-                        content = { VolunteerBannerItemImpl1(viewModel)(this) },
+                        content = { VolunteerBannerItem(viewModel)(this) },
                     )
                 }
                 // Nudge towards linking a club only while no club site is set.
-                if (stateDelegate.value.clubSiteUrl == "" && !stateDelegate.value.clubNudgeDismissed) {
+                if (state.value.clubSiteUrl == "" && !state.value.clubNudgeDismissed) {
                     // Both conditions must hold. Dismissing the nudge hides it for good, even
                     // while no club site is set.
                     lazyListScope.item(
                         key = null,
                         contentType = null,
-                        content = { ClubNudgeItemImpl1(viewModel)(this) },
+                        content = { ClubNudgeItem(viewModel)(this) },
                     )
                 }
                 // An error adds a row above the streams and does not replace them, so cached
                 // streams stay visible.
-                stateDelegate.value.error?.let { err ->
+                state.value.error?.let { err ->
                     lazyListScope.item(
                         key = null,
                         contentType = null,
-                        content = { ErrorItemImpl1(err)(this) },
+                        content = { ErrorItem(err)(this) },
                     )
                 }
                 // With no streams, the empty-state row takes the place of the section title and
-                // the list. It gets createSheetDelegate so it can open the create sheet.
-                if (stateDelegate.value.streams.isEmpty()) {
+                // the list. It gets createSheetOpen so it can open the create sheet.
+                if (state.value.streams.isEmpty()) {
                     lazyListScope.item(
                         key = null,
                         contentType = null,
-                        content = { EmptyStreamsItemImpl1(createSheetDelegate)(this) },
+                        content = { EmptyStreamsItem(createSheetOpen)(this) },
                     )
                 } else {
                     lazyListScope.item(
                         key = null,
                         contentType = null,
-                        content = ComposableSingletons.lambda10,
+                        content = ComposableSingletons.streamsHeading,
                     )
                     // The list is read once so that the key lambda and the item lambda index the
                     // same list.
-                    val streams = stateDelegate.value.streams
+                    val streams = state.value.streams
                     // Each slug is used as an item key, so slugs must be unique within the list.
                     // LazyColumn rejects duplicate keys.
                     lazyListScope.items(
@@ -117,22 +117,22 @@ internal class PullToRefreshContent(
                 lazyListScope.item(
                     key = null,
                     contentType = null,
-                    content = ComposableSingletons.lambda11,
+                    content = ComposableSingletons.platformsHeading,
                 )
                 lazyListScope.item(
                     key = null,
                     contentType = null,
-                    content = ComposableSingletons.lambda12,
+                    content = ComposableSingletons.platformsHint,
                 )
                 lazyListScope.item(
                     key = null,
                     contentType = null,
-                    content = { HomeScreenOAuthItem(scope, viewModel, context, stateDelegate)(this) },
+                    content = { TwitchOAuthItem(scope, viewModel, context, state)(this) },
                 )
                 lazyListScope.item(
                     key = null,
                     contentType = null,
-                    content = { YouTubeOAuthItem(scope, viewModel, context, stateDelegate)(this) },
+                    content = { YouTubeOAuthItem(scope, viewModel, context, state)(this) },
                 )
             }
         },

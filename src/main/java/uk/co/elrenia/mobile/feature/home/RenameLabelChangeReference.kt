@@ -6,7 +6,7 @@ package uk.co.elrenia.mobile.feature.home
 internal class RenameLabelChangeReference(
     private val receiver: HomeViewModel,
 ) : (String) -> Unit {
-    override fun invoke(p0: String) {
-        receiver.onRenameLabelChange(p0)
+    override fun invoke(label: String) {
+        receiver.onRenameLabelChange(label)
     }
 }

@@ -10,14 +10,13 @@ import uk.co.elrenia.mobile.ui.StreamTile
 import uk.co.elrenia.shared.model.StreamMatch
 
 internal class StreamItemContent(
-    private val items: List<Any>,
+    private val items: List<StreamMatch>,
     private val onOpenStudio: (StreamMatch) -> Unit,
     private val viewModel: HomeViewModel,
 ) {
     @Composable
     operator fun invoke(lazyItemScope: LazyItemScope, index: Int) {
-        // Throws ClassCastException if the item at this index is not a StreamMatch.
-        val match = items[index] as StreamMatch
+        val match = items[index]
         // animateItem animates this row when it is added, removed or moved within the lazy list.
         Box(
             modifier = with(lazyItemScope) { Modifier.animateItem() },

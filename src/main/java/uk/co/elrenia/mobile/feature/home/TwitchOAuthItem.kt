@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import uk.co.elrenia.mobile.ui.AppColors
 
-internal class HomeScreenOAuthItem(
+internal class TwitchOAuthItem(
    private val scope: CoroutineScope,
    private val viewModel: HomeViewModel,
    private val context: Context,
@@ -35,7 +35,7 @@ internal class HomeScreenOAuthItem(
                   // A blank URL is skipped silently: no activity starts and no error is shown.
                   if (url.isNotBlank()) {
                      context.startActivity(
-                        Intent("android.intent.action.VIEW", Uri.parse(url))
+                        Intent(Intent.ACTION_VIEW, Uri.parse(url))
                      )
                   }
                }
