@@ -57,15 +57,14 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-/** Full-width main action; shows [text] (or [label]) and a small spinner, disabled, while [loading]. */
+/** Full-width main action; shows [text] and a small spinner, disabled, while [loading]. */
 @Composable
 fun PrimaryButton(
-  text: String? = null,
+  text: String,
   onClick: () -> Unit,
   modifier: Modifier = Modifier,
   enabled: Boolean = true,
-  loading: Boolean = false,
-  label: String? = null
+  loading: Boolean = false
 ) {
   Button(
     onClick = onClick,
@@ -87,7 +86,7 @@ fun PrimaryButton(
       )
       Spacer(Modifier.width(AppSpacing.sm))
     }
-    Text(text ?: label.orEmpty(), color = LocalContentColor.current, style = appTypography.labelLarge)
+    Text(text, color = LocalContentColor.current, style = AppTypography.labelLarge)
   }
 }
 
@@ -128,7 +127,7 @@ fun StudioButton(
       Icon(icon, contentDescription = null, modifier = Modifier.size(18.dp))
       Spacer(Modifier.width(AppSpacing.sm))
     }
-    Text(text, color = LocalContentColor.current, style = appTypography.labelLarge)
+    Text(text, color = LocalContentColor.current, style = AppTypography.labelLarge)
   }
 }
 
@@ -146,7 +145,7 @@ fun ErrorBanner(message: String, modifier: Modifier = Modifier) {
   ) {
     Icon(Icons.Filled.Warning, contentDescription = null, tint = AppColors.error, modifier = Modifier.size(18.dp))
     Spacer(Modifier.width(AppSpacing.sm))
-    Text(message, color = AppColors.error, style = appTypography.bodyMedium)
+    Text(message, color = AppColors.error, style = AppTypography.bodyMedium)
   }
 }
 
@@ -173,7 +172,7 @@ fun LoadingState(modifier: Modifier = Modifier, message: String? = null) {
       CircularProgressIndicator(color = AppColors.primary)
       if (message != null) {
         Spacer(Modifier.height(AppSpacing.md))
-        Text(message, style = appTypography.bodyMedium)
+        Text(message, style = AppTypography.bodyMedium)
       }
     }
   }
@@ -200,9 +199,9 @@ fun ScreenTopBar(
       Spacer(Modifier.width(AppSpacing.md))
     }
     Column(Modifier.weight(1f)) {
-      Text(title, style = appTypography.titleLarge, maxLines = 1, overflow = TextOverflow.Ellipsis)
+      Text(title, style = AppTypography.titleLarge, maxLines = 1, overflow = TextOverflow.Ellipsis)
       if (subtitle != null) {
-        Text(subtitle, style = appTypography.bodySmall, maxLines = 1, overflow = TextOverflow.Ellipsis)
+        Text(subtitle, style = AppTypography.bodySmall, maxLines = 1, overflow = TextOverflow.Ellipsis)
       }
     }
     actions()
@@ -255,10 +254,10 @@ fun StudioTextField(
 @Composable
 fun SheetHeader(title: String, subtitle: String? = null, modifier: Modifier = Modifier) {
   Column(modifier.fillMaxWidth().padding(horizontal = AppSpacing.lg, vertical = AppSpacing.md)) {
-    Text(title, style = appTypography.titleLarge)
+    Text(title, style = AppTypography.titleLarge)
     if (subtitle != null) {
       Spacer(Modifier.height(AppSpacing.xs))
-      Text(subtitle, style = appTypography.bodyMedium)
+      Text(subtitle, style = AppTypography.bodyMedium)
     }
   }
 }
@@ -289,11 +288,11 @@ fun StreamTile(
             Row(verticalAlignment = Alignment.CenterVertically) {
               Box(Modifier.size(8.dp).alpha(pulseAlpha()).background(AppColors.live, CircleShape))
               Spacer(Modifier.width(AppSpacing.xs))
-              Text("LIVE", color = AppColors.live, style = appTypography.labelSmall)
+              Text("LIVE", color = AppColors.live, style = AppTypography.labelSmall)
             }
           }
-          Text(title, style = appTypography.titleMedium, maxLines = 1, overflow = TextOverflow.Ellipsis)
-          Text(slug, style = appTypography.bodySmall, maxLines = 1, overflow = TextOverflow.Ellipsis)
+          Text(title, style = AppTypography.titleMedium, maxLines = 1, overflow = TextOverflow.Ellipsis)
+          Text(slug, style = AppTypography.bodySmall, maxLines = 1, overflow = TextOverflow.Ellipsis)
         }
         IconButton(onClick = onOpenSettings) {
           Icon(Icons.Filled.Settings, contentDescription = "Stream settings", tint = AppColors.onBackgroundMuted)
@@ -309,7 +308,7 @@ fun StreamTile(
             Text(
               chip.label,
               color = chip.color,
-              style = appTypography.labelSmall,
+              style = AppTypography.labelSmall,
               modifier = Modifier
                 .alpha(if (chip.pulse) pulseAlpha() else 1f)
                 .background(chip.color.copy(alpha = 0.15f), RoundedCornerShape(AppRadius.sm))

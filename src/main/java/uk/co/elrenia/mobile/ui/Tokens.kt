@@ -4,7 +4,6 @@ import androidx.compose.animation.core.CubicBezierEasing
 import androidx.compose.animation.core.Easing
 import androidx.compose.animation.core.FiniteAnimationSpec
 import androidx.compose.animation.core.tween
-import androidx.compose.material3.Typography
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
@@ -42,7 +41,7 @@ object AppFonts {
   val archivo = FontFamily(Font(R.font.archivo_extrabold, FontWeight.ExtraBold))
 }
 
-/** Spacing steps, plus corner radii for callers that take them from here. */
+/** Spacing steps. */
 object AppSpacing {
   val xs = 4.dp
   val sm = 8.dp
@@ -50,10 +49,6 @@ object AppSpacing {
   val lg = 16.dp
   val xl = 24.dp
   val xxl = 32.dp
-  val radiusSm = AppRadius.sm
-  val radiusMd = AppRadius.md
-  val radiusLg = AppRadius.lg
-  val radiusXl = AppRadius.xl
 }
 
 /** Corner radii. */
@@ -85,9 +80,6 @@ object ModernTokens {
   val Accent = AppColors.accent
   val Live = AppColors.live
 }
-
-/** Lower-case alias of [AppTypography] used by the screens. */
-val appTypography: Typography = AppTypography
 
 /** Look of a [StudioButton]. */
 enum class ButtonVariant { Primary, Secondary, Outline, Ghost, Danger }

@@ -17,12 +17,12 @@ import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import uk.co.elrenia.mobile.ui.AppSpacing
+import uk.co.elrenia.mobile.ui.AppTypography
 import uk.co.elrenia.mobile.ui.ErrorBanner
 import uk.co.elrenia.mobile.ui.ModernTokens
 import uk.co.elrenia.mobile.ui.PrimaryButton
 import uk.co.elrenia.mobile.ui.StudioBackdrop
 import uk.co.elrenia.mobile.ui.StudioTextField
-import uk.co.elrenia.mobile.ui.appTypography
 
 @Composable
 fun LoginScreen(
@@ -40,11 +40,11 @@ fun LoginScreen(
             modifier = Modifier.fillMaxSize().systemBarsPadding().imePadding().padding(AppSpacing.xl),
             verticalArrangement = Arrangement.spacedBy(AppSpacing.md, Alignment.CenterVertically),
         ) {
-            Text("Sign in", color = ModernTokens.Text, style = appTypography.headlineMedium)
+            Text("Sign in", color = ModernTokens.Text, style = AppTypography.headlineMedium)
             Text(
                 "Stream and score your club's matches.",
                 color = ModernTokens.TextMuted,
-                style = appTypography.bodyMedium,
+                style = AppTypography.bodyMedium,
             )
             StudioTextField(
                 value = state.email,

@@ -22,8 +22,9 @@ import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
+import uk.co.elrenia.mobile.ui.AppRadius
 import uk.co.elrenia.mobile.ui.AppSpacing
-import uk.co.elrenia.mobile.ui.appTypography
+import uk.co.elrenia.mobile.ui.AppTypography
 
 // Page content of the onboarding HorizontalPager: the step's icon badge, title and body.
 @Composable
@@ -47,15 +48,15 @@ internal fun PagerScope.OnboardingPageContent(
                 .size(96.dp)
                 .shadow(
                     elevation = 20.dp,
-                    shape = RoundedCornerShape(AppSpacing.radiusXl),
+                    shape = RoundedCornerShape(AppRadius.xl),
                     spotColor = step.tint.copy(alpha = 0.55f),
                 )
-                .clip(RoundedCornerShape(AppSpacing.radiusXl))
+                .clip(RoundedCornerShape(AppRadius.xl))
                 .background(step.tint.copy(alpha = 0.14f))
                 .border(
                     width = 1.dp,
                     color = step.tint.copy(alpha = 0.45f),
-                    shape = RoundedCornerShape(AppSpacing.radiusXl),
+                    shape = RoundedCornerShape(AppRadius.xl),
                 ),
             contentAlignment = Alignment.Center,
         ) {
@@ -73,14 +74,14 @@ internal fun PagerScope.OnboardingPageContent(
         Spacer(modifier = Modifier.height(AppSpacing.xl))
         Text(
             text = step.title,
-            style = appTypography.headlineMedium,
+            style = AppTypography.headlineMedium,
             textAlign = TextAlign.Center,
         )
         Spacer(modifier = Modifier.height(AppSpacing.md))
         Text(
             text = step.body,
             modifier = Modifier.padding(horizontal = AppSpacing.md),
-            style = appTypography.bodyMedium,
+            style = AppTypography.bodyMedium,
             textAlign = TextAlign.Center,
         )
     }

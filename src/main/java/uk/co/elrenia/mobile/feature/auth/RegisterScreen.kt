@@ -22,12 +22,12 @@ import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import uk.co.elrenia.mobile.ui.AppSpacing
+import uk.co.elrenia.mobile.ui.AppTypography
 import uk.co.elrenia.mobile.ui.ErrorBanner
 import uk.co.elrenia.mobile.ui.ModernTokens
 import uk.co.elrenia.mobile.ui.PrimaryButton
 import uk.co.elrenia.mobile.ui.StudioBackdrop
 import uk.co.elrenia.mobile.ui.StudioTextField
-import uk.co.elrenia.mobile.ui.appTypography
 
 @Composable
 fun RegisterScreen(
@@ -55,11 +55,11 @@ fun RegisterScreen(
                 .padding(AppSpacing.xl),
             verticalArrangement = Arrangement.spacedBy(AppSpacing.md),
         ) {
-            Text("Create your account", color = ModernTokens.Text, style = appTypography.headlineMedium)
+            Text("Create your account", color = ModernTokens.Text, style = AppTypography.headlineMedium)
             Text(
                 "Have a club code? Add it to join your club straight away.",
                 color = ModernTokens.TextMuted,
-                style = appTypography.bodyMedium,
+                style = AppTypography.bodyMedium,
             )
             val field = Modifier.fillMaxWidth()
             StudioTextField(state.name, onNameChange, label = "Name", modifier = field, enabled = enabled)
@@ -86,7 +86,7 @@ fun RegisterScreen(
                 Text(
                     "I agree to the terms of use and the privacy policy.",
                     color = ModernTokens.TextMuted,
-                    style = appTypography.bodySmall,
+                    style = AppTypography.bodySmall,
                 )
             }
             state.error?.let { ErrorBanner(it) }

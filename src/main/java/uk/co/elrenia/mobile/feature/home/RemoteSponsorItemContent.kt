@@ -15,8 +15,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 import uk.co.elrenia.mobile.ui.AppColors
-import uk.co.elrenia.mobile.ui.AppSpacing
-import uk.co.elrenia.mobile.ui.appTypography
+import uk.co.elrenia.mobile.ui.AppRadius
+import uk.co.elrenia.mobile.ui.AppTypography
 import uk.co.elrenia.shared.model.OverlayLayoutPrefs
 import uk.co.elrenia.shared.model.Sponsor
 import uk.co.elrenia.shared.model.SponsorLayoutMode
@@ -55,18 +55,18 @@ class RemoteSponsorItemContent(
         Text(
             text = sp.name,
             modifier = Modifier
-                .clip(RoundedCornerShape(AppSpacing.radiusSm))
+                .clip(RoundedCornerShape(AppRadius.sm))
                 .background(
                     if (isActive) AppColors.primary.copy(alpha = 0.25f) else AppColors.surfaceElevated.copy(alpha = 0.7f),
                 )
                 .border(
                     width = if (isActive) 1.5.dp else 1.dp,
                     color = if (isActive) AppColors.primary else AppColors.border,
-                    shape = RoundedCornerShape(AppSpacing.radiusSm),
+                    shape = RoundedCornerShape(AppRadius.sm),
                 )
                 .clickable(onClick = onClick)
                 .padding(horizontal = 12.dp, vertical = 8.dp),
-            style = appTypography.bodySmall,
+            style = AppTypography.bodySmall,
             fontWeight = if (isActive) FontWeight.Bold else FontWeight.Normal,
         )
     }

@@ -14,8 +14,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 import uk.co.elrenia.mobile.ui.AppColors
-import uk.co.elrenia.mobile.ui.AppSpacing
-import uk.co.elrenia.mobile.ui.appTypography
+import uk.co.elrenia.mobile.ui.AppRadius
+import uk.co.elrenia.mobile.ui.AppTypography
 import uk.co.elrenia.shared.model.OverlayLayoutPrefs
 
 /**
@@ -40,13 +40,13 @@ class RemoteSponsorPairItemContent(
         Text(
             text = label,
             modifier = Modifier
-                .clip(RoundedCornerShape(AppSpacing.radiusSm))
+                .clip(RoundedCornerShape(AppRadius.sm))
                 .clickable(onClick = onClick)
                 .background(
                     if (selected) AppColors.accent.copy(alpha = 0.2f) else AppColors.surfaceElevated.copy(alpha = 0.7f),
                 )
                 .padding(horizontal = 10.dp, vertical = 8.dp),
-            style = appTypography.bodySmall,
+            style = AppTypography.bodySmall,
             fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal,
         )
     }

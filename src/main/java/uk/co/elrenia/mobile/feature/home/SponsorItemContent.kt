@@ -14,8 +14,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import uk.co.elrenia.mobile.ui.AppColors
-import uk.co.elrenia.mobile.ui.AppSpacing
-import uk.co.elrenia.mobile.ui.appTypography
+import uk.co.elrenia.mobile.ui.AppRadius
+import uk.co.elrenia.mobile.ui.AppTypography
 import uk.co.elrenia.shared.model.OverlayLayoutPrefs
 import uk.co.elrenia.shared.model.SponsorLayoutMode
 
@@ -40,7 +40,7 @@ internal class SponsorItemContent(
         Text(
             text = label,
             modifier = Modifier
-                .clip(RoundedCornerShape(AppSpacing.radiusSm))
+                .clip(RoundedCornerShape(AppRadius.sm))
                 .clickable(onClick = remember(onPrefsChange, id) {
                     {
                         // Works on the prefs handed to the transform, not the captured snapshot,
@@ -69,7 +69,7 @@ internal class SponsorItemContent(
                 )
                 .padding(horizontal = 10.dp, vertical = 8.dp),
             fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal,
-            style = appTypography.bodySmall,
+            style = AppTypography.bodySmall,
         )
     }
 }

@@ -50,7 +50,7 @@ internal class DestinationSheetForm(
             // empty watch URL arrives as an empty string, never null. Save runs before dismiss, so
             // the callback gets the values before the sheet closes.
             PrimaryButton(
-                label = "Save stream key",
+                text = "Save stream key",
                 onClick = {
                     onSaveCustom(rtmpUrlState.value, streamKeyState.value, watchUrlState.value)
                     onDismiss()

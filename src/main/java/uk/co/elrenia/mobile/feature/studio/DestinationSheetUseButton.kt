@@ -23,7 +23,7 @@ internal class DestinationSheetUseButton(
             // Both the label and the destination handed to onSelect come from the StudioUiState
             // captured at construction. Selection happens before the sheet is dismissed.
             PrimaryButton(
-                label = "Use ${state.destination.label}",
+                text = "Use ${state.destination.label}",
                 onClick = {
                     onSelect(state.destination)
                     onDismiss()

@@ -26,12 +26,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import uk.co.elrenia.mobile.ui.AppColors
 import uk.co.elrenia.mobile.ui.AppSpacing
+import uk.co.elrenia.mobile.ui.AppTypography
 import uk.co.elrenia.mobile.ui.ButtonVariant
 import uk.co.elrenia.mobile.ui.PrimaryButton
 import uk.co.elrenia.mobile.ui.SheetHeader
 import uk.co.elrenia.mobile.ui.StudioButton
 import uk.co.elrenia.mobile.ui.StudioTextField
-import uk.co.elrenia.mobile.ui.appTypography
 import uk.co.elrenia.shared.model.BoardPreset
 import uk.co.elrenia.shared.model.OverlayLayoutPrefs
 import uk.co.elrenia.shared.model.Sponsor
@@ -227,7 +227,7 @@ internal fun parseSwatchColor(hex: String): Color {
 
 @Composable
 private fun SectionLabel(text: String) {
-    Text(text, color = AppColors.onBackgroundMuted, style = appTypography.labelLarge, modifier = Modifier.padding(top = AppSpacing.sm))
+    Text(text, color = AppColors.onBackgroundMuted, style = AppTypography.labelLarge, modifier = Modifier.padding(top = AppSpacing.sm))
 }
 
 @OptIn(ExperimentalLayoutApi::class)
@@ -242,7 +242,7 @@ private fun ChipRow(content: @Composable androidx.compose.foundation.layout.Flow
 
 @Composable
 private fun OverlaySlider(label: String, state: MutableState<Float>, range: ClosedFloatingPointRange<Float>) {
-    Text(label, color = AppColors.onBackground, style = appTypography.bodySmall)
+    Text(label, color = AppColors.onBackground, style = AppTypography.bodySmall)
     Slider(
         value = state.value,
         onValueChange = { state.value = it },
@@ -254,7 +254,7 @@ private fun OverlaySlider(label: String, state: MutableState<Float>, range: Clos
 @Composable
 private fun OverlaySwitch(label: String, state: MutableState<Boolean>) {
     Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-        Text(label, color = AppColors.onBackground, style = appTypography.bodyMedium, modifier = Modifier.weight(1f))
+        Text(label, color = AppColors.onBackground, style = AppTypography.bodyMedium, modifier = Modifier.weight(1f))
         Switch(
             checked = state.value,
             onCheckedChange = { state.value = it },

@@ -25,7 +25,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import uk.co.elrenia.mobile.ui.AppColors
-import uk.co.elrenia.mobile.ui.AppSpacing
+import uk.co.elrenia.mobile.ui.AppRadius
 import uk.co.elrenia.shared.model.BoardPreset
 
 // One selectable board preset tile in the overlay sheet's preset row.
@@ -42,7 +42,7 @@ internal class OverlaySheetItem(
         // Selection compares the id only; the stored background and text colours play no part, so
         // two presets with the same id would both show as selected.
         val selected = themeIdState.value == preset.id
-        val shape = RoundedCornerShape(AppSpacing.radiusSm)
+        val shape = RoundedCornerShape(AppRadius.sm)
         // Clip comes before background and clickable so the fill and ripple follow the rounded
         // corners; padding comes after clickable so the padded area is tappable too.
         Column(

@@ -15,8 +15,8 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import uk.co.elrenia.mobile.ui.AppColors
-import uk.co.elrenia.mobile.ui.AppSpacing
-import uk.co.elrenia.mobile.ui.appTypography
+import uk.co.elrenia.mobile.ui.AppRadius
+import uk.co.elrenia.mobile.ui.AppTypography
 import uk.co.elrenia.shared.model.SponsorLayoutMode
 
 /**
@@ -39,14 +39,14 @@ internal class OverlaySheetLayoutModeChips(
                     text = label,
                     modifier =
                     Modifier
-                        .clip(RoundedCornerShape(AppSpacing.radiusSm))
+                        .clip(RoundedCornerShape(AppRadius.sm))
                         .background(
                             if (selected) AppColors.primary.copy(alpha = 0.25f) else AppColors.surfaceElevated.copy(alpha = 0.7f),
                         )
                         .border(
                             width = if (selected) 1.5.dp else 1.dp,
                             color = if (selected) AppColors.primary else AppColors.border,
-                            shape = RoundedCornerShape(AppSpacing.radiusSm),
+                            shape = RoundedCornerShape(AppRadius.sm),
                         )
                         .clickable {
                             // The new mode is set before the trim check, and the check tests the
@@ -63,7 +63,7 @@ internal class OverlaySheetLayoutModeChips(
                             }
                         }
                         .padding(horizontal = 10.dp, vertical = 8.dp),
-                    style = appTypography.bodySmall,
+                    style = AppTypography.bodySmall,
                     fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal,
                 )
             }

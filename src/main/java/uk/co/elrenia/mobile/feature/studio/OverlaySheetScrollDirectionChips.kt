@@ -15,8 +15,8 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import uk.co.elrenia.mobile.ui.AppColors
-import uk.co.elrenia.mobile.ui.AppSpacing
-import uk.co.elrenia.mobile.ui.appTypography
+import uk.co.elrenia.mobile.ui.AppRadius
+import uk.co.elrenia.mobile.ui.AppTypography
 
 /**
  * Chips for the sponsor scroll direction, all writing into one shared string state.
@@ -41,14 +41,14 @@ internal class OverlaySheetScrollDirectionChips(
                     text = label,
                     modifier =
                     Modifier
-                        .clip(RoundedCornerShape(AppSpacing.radiusSm))
+                        .clip(RoundedCornerShape(AppRadius.sm))
                         .background(
                             if (selected) AppColors.accent.copy(alpha = 0.2f) else AppColors.surfaceElevated.copy(alpha = 0.7f),
                         )
                         .border(
                             width = if (selected) 1.5.dp else 1.dp,
                             color = if (selected) AppColors.accent else AppColors.border,
-                            shape = RoundedCornerShape(AppSpacing.radiusSm),
+                            shape = RoundedCornerShape(AppRadius.sm),
                         )
                         .clickable {
                             // Stores the short key, not the label, with no check against the list.
@@ -56,7 +56,7 @@ internal class OverlaySheetScrollDirectionChips(
                             sponsorScrollDirection.value = dir
                         }
                         .padding(horizontal = 10.dp, vertical = 8.dp),
-                    style = appTypography.bodySmall,
+                    style = AppTypography.bodySmall,
                     fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal,
                 )
             }

@@ -11,8 +11,8 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import uk.co.elrenia.mobile.ui.AppColors
-import uk.co.elrenia.mobile.ui.AppSpacing
-import uk.co.elrenia.mobile.ui.appTypography
+import uk.co.elrenia.mobile.ui.AppRadius
+import uk.co.elrenia.mobile.ui.AppTypography
 
 @OptIn(androidx.compose.foundation.layout.ExperimentalLayoutApi::class)
 @androidx.compose.runtime.Composable
@@ -38,12 +38,12 @@ internal fun androidx.compose.foundation.layout.FlowRowScope.OverlaySheetSponsor
         Text(
             s.name,
             modifier = Modifier
-                .clip(RoundedCornerShape(AppSpacing.radiusSm))
+                .clip(RoundedCornerShape(AppRadius.sm))
                 .background((if (selected) AppColors.accent.copy(alpha = 0.2f) else AppColors.surfaceElevated.copy(alpha = 0.7f)))
                 .border(
                     if (selected) 1.5.dp else 1.dp,
                     if (selected) AppColors.accent else AppColors.border,
-                    RoundedCornerShape(AppSpacing.radiusSm),
+                    RoundedCornerShape(AppRadius.sm),
                 )
                 .clickable {
                     if (canMultiSelect) {
@@ -59,7 +59,7 @@ internal fun androidx.compose.foundation.layout.FlowRowScope.OverlaySheetSponsor
                     }
                 }
                 .padding(horizontal = 12.dp, vertical = 8.dp),
-            style = appTypography.bodySmall,
+            style = AppTypography.bodySmall,
             fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal,
         )
     }
