@@ -1,14 +1,18 @@
 package uk.co.elrenia.mobile.feature.studio
 
+import android.content.Context
+import android.hardware.SensorManager
+import android.view.OrientationEventListener
+
 class OrientationListener(
 
-    context: android.content.Context,
-    private val viewModel: uk.co.elrenia.mobile.feature.studio.StudioViewModel,
+    context: Context,
+    private val viewModel: StudioViewModel,
 
-) : android.view.OrientationEventListener(context, 3) {
+) : OrientationEventListener(context, SensorManager.SENSOR_DELAY_NORMAL) {
     override fun onOrientationChanged(orientation: Int) {
     // Without this check, the unknown value would fall through to else and be reported as 0.
-    if (orientation == android.view.OrientationEventListener.ORIENTATION_UNKNOWN) return
+    if (orientation == ORIENTATION_UNKNOWN) return
     // Snaps to the nearest quarter turn and reports 360 minus it: 100 → 270, 300 → 90, 340 → 0.
     viewModel.onDeviceOrientationChanged(when (orientation) {
 		in 45..134 -> 270

@@ -1,10 +1,12 @@
 package uk.co.elrenia.mobile.feature.studio
 
+import androidx.compose.runtime.DisposableEffectResult
+
 class OrientationListenerDisposable(
 
-    private val listener: uk.co.elrenia.mobile.feature.studio.OrientationListener,
+    private val listener: OrientationListener,
 
-) : androidx.compose.runtime.DisposableEffectResult {
+) : DisposableEffectResult {
     /**
      * Stops orientation callbacks when the effect leaves composition.
      */

@@ -1,15 +1,19 @@
 package uk.co.elrenia.mobile.feature.studio
 
+import android.app.Activity
+import android.content.pm.ActivityInfo
+import androidx.compose.runtime.DisposableEffectResult
+
 class OrientationResetDisposable(
 
-    private val activity: android.app.Activity?,
+    private val activity: Activity?,
 
-) : androidx.compose.runtime.DisposableEffectResult {
+) : DisposableEffectResult {
     /**
      * Releases any orientation lock and does nothing when there is no activity.
      */
     override fun dispose() {
 		activity?.requestedOrientation =
-			android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+			ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
     }
   }

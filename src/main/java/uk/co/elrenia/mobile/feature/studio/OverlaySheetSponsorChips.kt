@@ -3,9 +3,13 @@ package uk.co.elrenia.mobile.feature.studio
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.font.FontWeight
@@ -13,18 +17,20 @@ import androidx.compose.ui.unit.dp
 import uk.co.elrenia.mobile.ui.AppColors
 import uk.co.elrenia.mobile.ui.AppRadius
 import uk.co.elrenia.mobile.ui.AppTypography
+import uk.co.elrenia.shared.model.Sponsor
+import uk.co.elrenia.shared.model.SponsorLayoutMode
 
-@OptIn(androidx.compose.foundation.layout.ExperimentalLayoutApi::class)
-@androidx.compose.runtime.Composable
-internal fun androidx.compose.foundation.layout.FlowRowScope.OverlaySheetSponsorChips(
-    activeSponsors: List<uk.co.elrenia.shared.model.Sponsor>,
-    sponsorLayoutMode: androidx.compose.runtime.MutableState<String>,
-    activeSponsorIds: androidx.compose.runtime.MutableState<List<String>>,
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+internal fun FlowRowScope.OverlaySheetSponsorChips(
+    activeSponsors: List<Sponsor>,
+    sponsorLayoutMode: MutableState<String>,
+    activeSponsorIds: MutableState<List<String>>,
 ) {
     for (s in activeSponsors) {
         // Single-select modes never store more than one id from a click, but ids kept from a
         // multi-select mode stay in state until the next click.
-        val canMultiSelect = uk.co.elrenia.shared.model.SponsorLayoutMode.allowsMultiSelect(sponsorLayoutMode.value)
+        val canMultiSelect = SponsorLayoutMode.allowsMultiSelect(sponsorLayoutMode.value)
         val selected = when {
             canMultiSelect -> activeSponsorIds.value.contains(s.id)
             // If several ids remain from a multi-select mode, each of those chips shows as
@@ -39,7 +45,7 @@ internal fun androidx.compose.foundation.layout.FlowRowScope.OverlaySheetSponsor
             s.name,
             modifier = Modifier
                 .clip(RoundedCornerShape(AppRadius.sm))
-                .background((if (selected) AppColors.accent.copy(alpha = 0.2f) else AppColors.surfaceElevated.copy(alpha = 0.7f)))
+                .background(if (selected) AppColors.accent.copy(alpha = 0.2f) else AppColors.surfaceElevated.copy(alpha = 0.7f))
                 .border(
                     if (selected) 1.5.dp else 1.dp,
                     if (selected) AppColors.accent else AppColors.border,

@@ -1,6 +1,5 @@
 package uk.co.elrenia.mobile.feature.studio
 
-import android.graphics.Bitmap
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -19,8 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.google.zxing.BarcodeFormat
-import com.google.zxing.qrcode.QRCodeWriter
+import uk.co.elrenia.mobile.feature.scoring.qrBitmap
 import uk.co.elrenia.mobile.ui.AppFonts
 import uk.co.elrenia.mobile.ui.AppSpacing
 import uk.co.elrenia.mobile.ui.ErrorBanner
@@ -35,7 +33,7 @@ import uk.co.elrenia.mobile.ui.StudioBackdrop
 fun PairRemoteScreen(onNavigateBack: () -> Unit, studioViewModel: StudioViewModel) {
     val state by studioViewModel.uiState.collectAsStateWithLifecycle()
     LaunchedEffect(studioViewModel) { studioViewModel.createPairingCode() }
-    val qr = remember(state.pairingCode) { state.pairingCode?.let { qrBitmap(it) } }
+    val qr = remember(state.pairingCode) { state.pairingCode?.let { qrBitmap(it, 512) } }
 
     StudioBackdrop {
         Column(Modifier.fillMaxSize().statusBarsPadding()) {
@@ -64,11 +62,4 @@ fun PairRemoteScreen(onNavigateBack: () -> Unit, studioViewModel: StudioViewMode
             }
         }
     }
-}
-
-/** Draws [text] as a black-on-white QR code bitmap of [size] pixels square. */
-private fun qrBitmap(text: String, size: Int = 512): Bitmap {
-    val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size)
-    val pixels = IntArray(size * size) { if (matrix[it % size, it / size]) 0xFF000000.toInt() else -1 }
-    return Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888)
 }

@@ -1,20 +1,22 @@
 package uk.co.elrenia.mobile.feature.studio
 
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
 
 internal class ScoringSheetContent(
 
-    private val viewModel: uk.co.elrenia.mobile.feature.studio.StudioViewModel,
-    private val state: androidx.compose.runtime.State<uk.co.elrenia.mobile.feature.studio.StudioUiState>,
+    private val viewModel: StudioViewModel,
+    private val state: State<StudioUiState>,
     private val onOpenScoring: (String) -> Unit,
     private val onShowScorerQr: () -> Unit,
 
 ) {
-  @androidx.compose.runtime.Composable
+  @Composable
   fun ColumnScope.Content() {
 	// Opening scoring does nothing when there is no match or it has no slug. The scorer QR action
 	// closes the sheet before showing the code.
-	uk.co.elrenia.mobile.feature.studio.ScoringSheet(
+	ScoringSheet(
 		scoring = state.value.scoring,
 		onScoringModeChange = viewModel::setScoringMode,
 		onOpenScoring = {

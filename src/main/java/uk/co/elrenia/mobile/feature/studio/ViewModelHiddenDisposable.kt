@@ -1,10 +1,12 @@
 package uk.co.elrenia.mobile.feature.studio
 
+import androidx.compose.runtime.DisposableEffectResult
+
 class ViewModelHiddenDisposable(
 
-    private val viewModel: uk.co.elrenia.mobile.feature.studio.StudioViewModel,
+    private val viewModel: StudioViewModel,
 
-) : androidx.compose.runtime.DisposableEffectResult {
+) : DisposableEffectResult {
     /**
      * Notifies the model when the effect leaves composition.
      */
